@@ -1,0 +1,6 @@
+package com.melrolix.woapp.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class HomeQL {}
