@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melrolix.woapp.constants.ConfigConstants;
 import com.melrolix.woapp.entity.DianPuEntity;
-import com.melrolix.woapp.entity.DianPugGlistEntity;
+import com.melrolix.woapp.entity.SearchResultEntity;
 import com.melrolix.woapp.ui.view.CircularImage;
 import com.melrolix.woapp.ui.view.CityChangeManager;
 import com.melrolix.woapp.ui.view.LoadingDialog;
@@ -118,8 +118,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		preference = App.getSharePreferenceUtil();
 		provinceCode=App.getAreaCode();
 		//数据
-		gList = new ArrayList<DianPugGlistEntity>();
-		list = new ArrayList<DianPugGlistEntity>();
+		gList = new ArrayList<SearchResultEntity>();
+		list = new ArrayList<SearchResultEntity>();
 		positionList = new ArrayList<String>();
 		adapter = new GuangGaoAdapter();
 		initSlindingMenu();
@@ -290,8 +290,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	
-	private List<DianPugGlistEntity> gList;
-	private List<DianPugGlistEntity> list;
+	private List<SearchResultEntity> gList;
+	private List<SearchResultEntity> list;
 	
 	
 	@Override
@@ -457,7 +457,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				vh = (ViewHodler) convertView.getTag();
 			}
 			
-			final DianPugGlistEntity dianPugGlistEntity = list.get(position);
+			final SearchResultEntity dianPugGlistEntity = list.get(position);
 			String shopCollectNum = dianPugGlistEntity.getShopCollectNum();
 			vh.collectType = shopCollectNum;
 			vh.shopName.setText(dianPugGlistEntity.getShopName());

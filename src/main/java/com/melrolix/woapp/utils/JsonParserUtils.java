@@ -150,6 +150,32 @@ public class JsonParserUtils {
 
     }
 
+    /**
+     * Help grid: {"list":[{"title":"","url":"","imgUrl":""}]}. A missing "list" gives an empty
+     * list; a non-object element ends the loop with the items read before it.
+     */
+    public static List<BaseEntity> parseHelpGridData(String json) {
+        List<BaseEntity> list = new ArrayList<BaseEntity>();
+        try {
+            JSONArray array = new JSONObject(json).optJSONArray("list");
+            if (array != null) {
+                JSONObject jo;
+                BaseEntity entity;
+                for (int i = 0; i < array.length(); i++) {
+                    jo = array.optJSONObject(i);
+                    entity = new BaseEntity();
+                    entity.setTitle(jo.optString("title"));
+                    entity.setUrl(jo.optString("url"));
+                    entity.setImgUrl(jo.optString("imgUrl"));
+                    list.add(entity);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
     public static HomeEntity paserHomeEntity(String json) {
         HomeEntity entity = new HomeEntity();
         JSONObject jo = null;

@@ -1,0 +1,40 @@
+package com.melrolix.unicom.push.aes;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Makes the push signature: AES-128 (ECB, PKCS5 padding) of the UTF-8 text under the client's fixed key,
+ * written as upper-case hex. The same text always gives the same signature, so a receiver checks one by
+ * encrypting the same text again.
+ */
+public class AesUtil {
+
+	private static final Charset UTF8 = Charset.forName("UTF-8");
+
+	/** 16 bytes: AES-128. */
+	private static final String KEY = "mlxPush!Sign#Key";
+
+	private static final char[] HEX = "0123456789ABCDEF".toCharArray();
+
+	/**
+	 * Returns the hex text of the encrypted text, or null when encrypting fails.
+	 */
+	public static String aesEncrypt(String content) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(UTF8), "AES"));
+			byte[] result = cipher.doFinal(content.getBytes(UTF8));
+			StringBuilder sb = new StringBuilder(result.length * 2);
+			for (byte b : result) {
+				sb.append(HEX[(b >> 4) & 0x0f]).append(HEX[b & 0x0f]);
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.melrolix.woapp.forum.entity;
+
+/**
+ * A collect entry of a topic detail (ForumDetailEntity keeps a list).
+ */
+public class CollectEntity {
+}
