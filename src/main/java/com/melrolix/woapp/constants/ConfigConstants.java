@@ -45,6 +45,12 @@ public class ConfigConstants {
     public static boolean isViewDetails = false;
     public static boolean isshouldCLoseCapture = false;
     public static boolean isFromCaptureActivity = false;
+    //搜索页之间传递的店铺/广告选择、关键字和刷新标志
+    public static String isShop;
+    public static boolean isNeedReflush = false;
+    public static String searchKeyWords;
+    //发现页首次进入时显示活动引导图（每次启动一次）
+    public static boolean hasDwonLoadActivity = true;
 
 
     public static long currentTime = 0L;

@@ -101,7 +101,7 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchad);
 		activityContext = SearchAdActivity.this;
-		sharePreference = App.getSharePreferenceUtil();
+		sharePreference = App.getPreference();
 
 		Bundle extras = getIntent().getExtras();
 		myTitle = extras.getString("titleedit");

@@ -115,7 +115,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		dialog.setToast("正在加载数据");
 		
 		cityChangeManager = new CityChangeManager(this, this);
-		preference = App.getSharePreferenceUtil();
+		preference = App.getPreference();
 		provinceCode=App.getAreaCode();
 		//数据
 		gList = new ArrayList<SearchResultEntity>();
