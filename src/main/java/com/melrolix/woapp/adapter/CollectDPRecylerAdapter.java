@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrolix.woapp.entity.SearchResultEntity;
 import com.melrolix.woapp.ui.InfoViewActivity;
 import com.melrolix.woapp.ui.R;
-import com.melrolix.woapp.ui.view.CircleBitmapDisplayer;
+import com.melrolix.woapp.forum.view.CircleBitmapDisplayer;
 import com.melrolix.woapp.ui.view.SlidingButtonView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrolix.woapp.entity.SearchResultEntity;
 import com.melrolix.woapp.ui.InfoViewActivity;
 import com.melrolix.woapp.ui.R;
-import com.melrolix.woapp.ui.view.CircleBitmapDisplayer;
+import com.melrolix.woapp.forum.view.CircleBitmapDisplayer;
 import com.melrolix.woapp.utils.App;
 import com.melrolix.woapp.utils.IntentMannger;
 import com.melrolix.woapp.utils.UIUtils;
