@@ -266,7 +266,7 @@ public class FaXianFragment extends Fragment {
                 this.mengCengHasCreated = true;
                 ConfigConstants.hasDwonLoadActivity = false;
                 int[] ress = new int[]{R.drawable.main_huodon, R.drawable.main_huodon};
-                this.factoryCalss.addMoBan(this.context, ress, true);
+                this.factoryCalss.addMoBan(this.context, ress[0]);
                 this.preference.putBoolean("clientlogin", true);
                 this.factoryCalss.img.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -395,7 +395,7 @@ public class FaXianFragment extends Fragment {
                                 FaXianFragment.this.mengCengHasCreated = true;
                                 ConfigConstants.hasDwonLoadActivity = false;
                                 int[] ress = new int[]{R.drawable.main_huodon, R.drawable.main_huodon};
-                                FaXianFragment.this.factoryCalss.addMoBan(FaXianFragment.this.context, ress, true);
+                                FaXianFragment.this.factoryCalss.addMoBan(FaXianFragment.this.context, ress[0]);
                                 FaXianFragment.this.preference.putBoolean("clientlogin", true);
                                 FaXianFragment.this.factoryCalss.img.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {

@@ -270,7 +270,10 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void initView() {
+	protected void initListener() {
+	}
+
+	protected void initView() {
 		tabLinearLayout = (LinearLayout) findViewById(R.id.ll_ad_tab);
 		spinnerLayout = (LinearLayout) findViewById(R.id.ad_spinner_layout);
 		guanggao = (TextView) findViewById(R.id.ad_guanggao_tv);

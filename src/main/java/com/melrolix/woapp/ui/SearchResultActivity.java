@@ -311,7 +311,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	private void initView() {
+	protected void initListener() {
+	}
+
+	protected void initView() {
 		listView = (XListView) findViewById(R.id.search_listview);
 		backImageView = (ImageView) findViewById(R.id.se_backBtn);
 		spinnerLayout = (LinearLayout) findViewById(R.id.se_spinner_layout);
