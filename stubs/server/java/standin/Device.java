@@ -1,0 +1,89 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Stand-in for the phone around the app under Robolectric: what a device does that the app's code
+ * leaves to it. It grants the manifest's permissions as an install would, starts an Activity the way
+ * the launcher or another screen's intent would, and lets the main thread run until the answers of the
+ * backend stand-in have arrived.
+ */
+public final class Device {
+
+	private Device() {
+	}
+
+	/** Grants every permission the manifest asks for, as a device does at install. */
+	public static void grantPermissions() {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					PackageManager.GET_PERMISSIONS);
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the backend stand-in, seeded afresh, and grants the permissions. */
+	public static void boot() {
+		BackendServer.ensureStarted();
+		BackendServer.reset();
+		grantPermissions();
+	}
+
+	/** Starts an Activity from an intent and brings it to the screen. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the Activity a screen asked for last (startActivity or startActivityForResult). */
+	public static <T extends Activity> T startNext() {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError("no Activity was started");
+		}
+		return start(next);
+	}
+
+	/** Runs the main thread, with real time passing, until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			idle(50);
+		}
+	}
+
+	/** Runs the main thread for a while: its queue now, then what is posted or falls due meanwhile. */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}
