@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
 				bundle.putParcelableArrayList("fortuneList",(ArrayList<? extends Parcelable>) fortuneList);
 				caifuSquareFragment = (HomeCaifuSquareFragment) newInstance(HomeCaifuSquareFragment.class, bundle);
 			}
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.replace(R.id.home_caifu_layout,caifuSquareFragment);
 			transaction.commit();
 			paserData(cacheContent, true);
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment {
 						bundle.putParcelableArrayList("fortuneList",(ArrayList<? extends Parcelable>) fortuneList);
 						caifuSquareFragment = (HomeCaifuSquareFragment) newInstance(HomeCaifuSquareFragment.class,bundle);
 					}
-					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 					transaction.replace(R.id.home_caifu_layout,caifuSquareFragment);
 					transaction.commit();
 				}
@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment {
 					}else{
 						caifubangFragment.updateCaifu(fortuneBangList);
 					}
-					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 					transaction.replace(R.id.home_caifu_layout,caifubangFragment);
 					transaction.commit();
 				}
@@ -993,7 +993,7 @@ public class HomeFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArrayList("fortuneList",(ArrayList<? extends Parcelable>) fortuneList);
 				caifuSquareFragment = (HomeCaifuSquareFragment) newInstance(HomeCaifuSquareFragment.class,bundle);
-				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 				transaction.replace(R.id.home_caifu_layout,caifuSquareFragment);
 				transaction.commit();
 				if(!isCache){
@@ -1006,7 +1006,7 @@ public class HomeFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArrayList("caifubangList",(ArrayList<? extends Parcelable>) fortuneBangList);
 				caifubangFragment = (HomeCaifubangFragment) newInstance(HomeCaifubangFragment.class,bundle);
-				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 				transaction.replace(R.id.home_caifu_layout,caifubangFragment);
 				transaction.commit();
 			}else{
