@@ -754,6 +754,7 @@ public class MainActivity extends BaseActivity implements
 	private class RedPointReciver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			redPoint.setVisibility(View.VISIBLE);
 		}
 
 	}
