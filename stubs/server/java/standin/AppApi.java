@@ -75,13 +75,16 @@ final class AppApi {
 		return obj("code", "0000", "msg", "已退出", "loginState", "n");
 	}
 
-	/** version "android@x.y": the newer version, or version "0" when the client is current. */
+	/**
+	 * version "android@x.y": the newer version, or version "0" when the client is current; updateType "2" (forced)
+	 * for a client older than minVersion.
+	 */
 	static Object versionUpdate(Req r) {
 		JsonObject v = o(Store.db, "version");
 		String client = r.p("version").replaceFirst("^.*@", "");
 		boolean newer = client.compareTo(s(v, "version")) < 0;
-		return obj("updateType", s(v, "updateType"), "desc", s(v, "desc"), "version", newer ? s(v, "version") : "0", "url",
-				s(v, "url"));
+		String type = client.compareTo(s(v, "minVersion")) < 0 ? "2" : s(v, "updateType");
+		return obj("updateType", type, "desc", s(v, "desc"), "version", newer ? s(v, "version") : "0", "url", s(v, "url"));
 	}
 
 	static Object navigationFileName(Req r) {
