@@ -63,6 +63,7 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView) convertView.findViewById(R.id.search_history_listview_item_textview);
 		textView.setText(position == 0 ? "相关" + type : list.get(position - 1));
+		textView.setTextColor(position == 0 ? 0xff999999 : 0xff333333);
 		return convertView;
 	}
 }
