@@ -167,7 +167,9 @@ public class WebViewFragment extends BaseFragment implements RemoteInvokeService
 		}
 	}
 
+	/** 登录后（1010）打开的网页：带上新的令牌 */
 	public void loadUrl(String url) {
+		setUserAgent();
 		webView.loadUrl(url);
 	}
 

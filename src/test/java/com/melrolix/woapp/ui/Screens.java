@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+
+import com.melrolix.woapp.jsinvoke.RemoteInvokeService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +54,28 @@ public final class Screens {
 	public static void returnResult(Activity from, Activity to) {
 		Intent started = from.getIntent();
 		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The web view of a page host (InfoViewActivity, SearchOrderActivity, SearchAdWebViewActivity). */
+	public static WebView webView(Activity host) {
+		return host.findViewById(R.id.webview_fragment_webview);
+	}
+
+	/** The JavaScript bridge the page's web view was given. */
+	public static RemoteInvokeService bridge(Activity host) {
+		return (RemoteInvokeService) shadowOf(webView(host)).getJavascriptInterface("js_invoke");
+	}
+
+	/** What the page's JavaScript does: call the bridge on a thread of its own; then the app runs on. */
+	public static void page(Runnable call) {
+		Thread js = new Thread(call, "JavaBridge");
+		js.start();
+		try {
+			js.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		Device.idle(100);
 	}
 
 	/** Draws the screen (GraphicsMode NATIVE) into target/<name>.png. */
