@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,5 +90,31 @@ public class SearchActivityTest {
 		Device.waitFor(() -> again.getAdapter().getCount() > 0);
 		Device.idle(100);
 		Screens.screenshot(search, "search-suggestions");
+	}
+
+	/** As HomeFragment's search box opens it. */
+	private static SearchActivity openAsHomeDoes() {
+		return Device.start(new Intent(app(), SearchActivity.class).putExtra("trans", "search").putExtra("from", "fromHome"));
+	}
+
+	@Test
+	public void emptyWordIsNotKeptAndTheHistoryClears() {
+		SearchActivity search = openAsHomeDoes();
+		search.findViewById(R.id.ad_serachBtn).performClick();
+		assertTrue(SearchHistoryDao.getInstance(app()).getHistotyData("0", "商品").isEmpty());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_history_tip).getVisibility());
+
+		search = openAsHomeDoes();
+		EditText box = search.findViewById(R.id.ad_edittext);
+		box.setText("手机");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("手机", shadowOf(app()).getNextStartedActivity().getStringExtra("searchKeyWord"));
+
+		search = openAsHomeDoes();
+		assertEquals(List.of("手机"), chips(search));
+		search.findViewById(R.id.search_clear_button).performClick();
+		assertTrue(chips(search).isEmpty());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_history_tip).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.search_clear_button).getVisibility());
 	}
 }
