@@ -252,6 +252,7 @@ public class RemoteInvokeService {
 	@JavascriptInterface
 	public void preparePhoto(String shopid) {
 		shopId = shopid;
+		imgType = null;
 		chosePicture();
 	}
     /**

@@ -133,6 +133,9 @@ public class RemoteInvokeServiceTest {
 	public void shopPagePictureIsCroppedUploadedAndHandedToThePage() throws IOException {
 		Screens.logIn("13800000000", "123456");
 		InfoViewActivity page = myShopPage();
+		// the page first offered the logo, and the user backed out; now it sets the background
+		page(() -> Screens.bridge(page).preparePhoto("s1", "logo"));
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		page(() -> Screens.bridge(page).preparePhoto("s1"));
 
 		// the album or camera choice, built on the UI thread
