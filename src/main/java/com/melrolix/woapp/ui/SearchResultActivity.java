@@ -495,7 +495,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					}
 					if(App.hasLogined()){
 						Intent it = new Intent(context, InfoViewActivity.class);
-						it.putExtra("title", flagTitle);
+						it.putExtra("title", title);
 						if("0".equals(dianPugGlistEntity.getIsMyself())){
 							it.putExtra("url", url);
 						}else{

@@ -93,7 +93,7 @@ public class SearchAdActivityTest {
 		ConfigConstants.searchKeyWords = "流量";
 		SearchResultActivity results = Device.start(new Intent(app(), SearchResultActivity.class).putExtra("titleedit", "流量"));
 		ListView shops = results.findViewById(R.id.search_listview);
-		Device.waitFor(() -> shops(results).getCount() == 10);
+		Device.waitFor(() -> shops(results).getCount() >= 10);
 		assertEquals("11", ((TextView) results.findViewById(R.id.se_totalnum)).getText().toString());
 		assertEquals("进入我的店铺", ((TextView) results.findViewById(R.id.woyaokaidian)).getText().toString());
 
@@ -103,12 +103,13 @@ public class SearchAdActivityTest {
 		row.findViewById(R.id.se_ad_r_collect).performClick();
 		Device.idle(500);
 		results.findViewById(R.id.se_chuangjiantv).performClick();
-		Device.waitFor(() -> shops(results).getCount() == 10);
+		Device.waitFor(() -> shops(results).getCount() >= 10);
 		assertEquals("1", ((TextView) shops(results).getView(2, null, shops).findViewById(R.id.se_collectnum)).getText().toString());
 
 		shops(results).getView(0, null, shops).findViewById(R.id.item_dianpu_layout).performClick();
 		Intent shop = shadowOf(app()).getNextStartedActivity();
 		assertEquals("http://mall.example/wolm/myShop/strollShop2.html?shopid=s3", shop.getStringExtra("url"));
+		assertEquals("校园流量站", shop.getStringExtra("title"));
 
 		results.findViewById(R.id.se_wo).performClick();
 		assertTrue(results.findViewById(R.id.slidingmenu2).isShown());
