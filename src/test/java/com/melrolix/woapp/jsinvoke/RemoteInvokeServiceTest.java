@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class RemoteInvokeServiceTest {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	@After
+	public void forget() {
+		Screens.forgetDatabases();
 	}
 
 	/** The shop page as SearchResultActivity2's "my shop" button opens it. */

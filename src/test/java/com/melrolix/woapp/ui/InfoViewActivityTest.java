@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melrolix.woapp.jsinvoke.RemoteInvokeService;
 import com.melrolix.woapp.utils.App;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class InfoViewActivityTest {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	@After
+	public void forget() {
+		Screens.forgetDatabases();
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.melrolix.woapp.dao.CacheDao;
+import com.melrolix.woapp.dao.SearchHistoryDao;
 import com.melrolix.woapp.jsinvoke.RemoteInvokeService;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Device;
 
@@ -76,6 +79,15 @@ public final class Screens {
 			throw new IllegalStateException(e);
 		}
 		Device.idle(100);
+	}
+
+	/**
+	 * Drops the app's database singletons (SearchHistoryDao, CacheDao): each keeps the database of the
+	 * Application it was first asked with, which outlives the test in this JVM. Run after each test.
+	 */
+	public static void forgetDatabases() {
+		ReflectionHelpers.setStaticField(SearchHistoryDao.class, "dao", null);
+		ReflectionHelpers.setStaticField(CacheDao.class, "dao", null);
 	}
 
 	/** Draws the screen (GraphicsMode NATIVE) into target/<name>.png. */

@@ -18,6 +18,7 @@ import com.melrolix.woapp.dao.SearchHistoryDao;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SearchActivityTest {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	@After
+	public void forget() {
+		Screens.forgetDatabases();
 	}
 
 	private static SearchActivity openFromHome(MainActivity main) {

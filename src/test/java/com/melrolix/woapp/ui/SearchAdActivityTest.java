@@ -20,6 +20,7 @@ import com.melrolix.woapp.utils.App;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class SearchAdActivityTest {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	@After
+	public void forget() {
+		Screens.forgetDatabases();
 	}
 
 	private static List<String> rows(ListView list) {
@@ -95,7 +101,8 @@ public class SearchAdActivityTest {
 		ListView shops = results.findViewById(R.id.search_listview);
 		Device.waitFor(() -> shops(results).getCount() >= 10);
 		assertEquals("11", ((TextView) results.findViewById(R.id.se_totalnum)).getText().toString());
-		assertEquals("进入我的店铺", ((TextView) results.findViewById(R.id.woyaokaidian)).getText().toString());
+		TextView myShop = results.findViewById(R.id.woyaokaidian);
+		Device.waitFor(() -> "进入我的店铺".equals(myShop.getText().toString()));
 
 		// 流量小铺9号 (row 2) is not collected yet: the star collects it on the server
 		View row = shops(results).getView(2, null, shops);

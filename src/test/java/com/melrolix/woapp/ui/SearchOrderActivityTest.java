@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melrolix.woapp.constants.ConfigConstants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SearchOrderActivityTest {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	@After
+	public void forget() {
+		Screens.forgetDatabases();
 	}
 
 	@Test

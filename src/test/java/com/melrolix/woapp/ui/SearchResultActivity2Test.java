@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SearchResultActivity2Test {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	@After
+	public void forget() {
+		Screens.forgetDatabases();
 	}
 
 	private static List<String> names(RecyclerView list) {
@@ -65,7 +71,8 @@ public class SearchResultActivity2Test {
 		Device.waitFor(() -> list.getAdapter().getItemCount() == 10);
 		assertEquals("流量", ((TextView) result.findViewById(R.id.se_title_edit)).getText().toString());
 		assertEquals("校园流量站", names(list).get(0));
-		assertEquals("进入我的店铺", ((TextView) result.findViewById(R.id.se_woyaokaidian)).getText().toString());
+		TextView myShop = result.findViewById(R.id.se_woyaokaidian);
+		Device.waitFor(() -> "进入我的店铺".equals(myShop.getText().toString()));
 
 		// the end of the list loads the next page
 		list.scrollBy(0, 100000);

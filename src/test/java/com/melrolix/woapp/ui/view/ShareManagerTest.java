@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class ShareManagerTest {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	@After
+	public void forget() {
+		Screens.forgetDatabases();
 	}
 
 	/** The page asks for the share sheet and the user taps the target at this position. */
