@@ -628,7 +628,7 @@ final class AppApi {
 	}
 
 	private static List<JsonObject> provinceNotices(String prov) {
-		List<JsonObject> list = where("notices", n -> inProvince(n, prov));
+		List<JsonObject> list = where("notices", n -> s(n, "proCode").isEmpty() || s(n, "proCode").equals(prov));
 		list.sort(Store.byLong("addTime").reversed());
 		return list;
 	}

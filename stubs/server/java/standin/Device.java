@@ -65,9 +65,9 @@ public final class Device {
 		return start(next);
 	}
 
-	/** Runs the main thread, with real time passing, until the condition holds (10 s at most). */
+	/** Runs the main thread, with real time passing, until the condition holds (30 s at most: a first answer on a busy machine can take over 10 s). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");

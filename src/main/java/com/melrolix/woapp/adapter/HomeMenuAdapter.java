@@ -35,11 +35,11 @@ public class HomeMenuAdapter extends BaseObjectListAdapter {
     }
 
     /**
-     * Only swaps the list reference; the grid shows the new items once notifyDataSetChanged is
-     * called on this adapter.
+     * Swaps the list and redraws the grid with it.
      */
     public void updateAdapter(List<DaohangItemEntity> list) {
         this.list = list;
+        notifyDataSetChanged();
     }
 
     /**
