@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import standin.Device;
 
 /** What the tests of the home, ad and help screens do as the user or the device would. */
-final class Ui {
+public final class Ui {
 
 	private Ui() {
 	}
@@ -94,7 +94,7 @@ final class Ui {
 	}
 
 	/** The stand-in's answer to a form POST (the same request the screens send). */
-	static String post(String url, String... keyValues) {
+	public static String post(String url, String... keyValues) {
 		try {
 			StringBuilder form = new StringBuilder();
 			for (int i = 0; i < keyValues.length; i += 2) {
