@@ -1,6 +1,7 @@
 package com.melrolix.woapp.notice;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -43,7 +44,7 @@ public class NoticeWakefulService extends Service {
 					try {
 						sleep(5000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					if (!TextUtils.isEmpty(preference.getString("push_userid"))) {
 						// 向服务器请求数据
@@ -52,7 +53,7 @@ public class NoticeWakefulService extends Service {
 					try {
 						sleep(60000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			};
@@ -64,6 +65,7 @@ public class NoticeWakefulService extends Service {
 		super.onCreate();
 		context = NoticeWakefulService.this;
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel("push", "推送通知", NotificationManager.IMPORTANCE_DEFAULT));
 		String[] versionArray = App.getAppVersion().split("@");
 		clientType = versionArray[0];
 		clientVersion = versionArray[1];
@@ -85,6 +87,7 @@ public class NoticeWakefulService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		getMsghread.interrupt();
 	}
 
 	@Override
@@ -162,7 +165,6 @@ public class NoticeWakefulService extends Service {
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					// 开启震动、闪灯、重置震动为默认
 					notification.defaults = Notification.DEFAULT_ALL;
-					startForeground(0, notification);
 
 					Intent intent = new Intent(NoticeWakefulService.this, InfoViewActivity.class);
 					Bundle bundle = new Bundle();
@@ -171,12 +173,13 @@ public class NoticeWakefulService extends Service {
 					intent.putExtras(bundle);
 					// 给PendingIntent指定一个Activity，点击通知时跳转到该Activity
 					PendingIntent pendingIntent = PendingIntent.getActivity(NoticeWakefulService.this, 0, intent,
-							PendingIntent.FLAG_CANCEL_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					// 添加通知的标题
-					notification.setLatestEventInfo(NoticeWakefulService.this, notifyMsg.getTitle(), notifyMsg.getContent(),
-							pendingIntent);
+					notification = Notification.Builder.recoverBuilder(NoticeWakefulService.this, notification).setChannelId("push")
+							.setContentTitle(notifyMsg.getTitle()).setContentText(notifyMsg.getContent()).setContentIntent(pendingIntent).build();
+					startForeground(1, notification);
 					// 把Notification传递给NotificationManager
-					notificationManager.notify(0, notification);
+					notificationManager.notify(1, notification);
 				}
 			}
 
