@@ -11,8 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrolix.woapp.utils.App;
+
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,12 @@ public class AnnounceTest {
 	@Before
 	public void boot() {
 		Device.boot();
+	}
+
+	/** App keeps the chosen province in a static field, which outlives this test in the test JVM. */
+	@After
+	public void backToTheDefaultProvince() {
+		App.setAreaCode("110000");
 	}
 
 	@Test
