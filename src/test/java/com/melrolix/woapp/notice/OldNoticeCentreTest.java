@@ -2,7 +2,6 @@ package com.melrolix.woapp.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,10 +47,6 @@ public class OldNoticeCentreTest {
 	@Test
 	public void noticeCentreListsPushedMessagesTheUsersMessagesAndAnnouncements() {
 		Calendar now = Calendar.getInstance();
-		Calendar twoHoursAgo = Calendar.getInstance();
-		twoHoursAgo.add(Calendar.HOUR_OF_DAY, -2);
-		assumeTrue("the seed's newest message (2 h old) falls in this month",
-				twoHoursAgo.get(Calendar.MONTH) == now.get(Calendar.MONTH));
 		SignIn.as("13800000000", "123456");
 		PushMessageEntity pushed = new PushMessageEntity();
 		pushed.setTitle("您有一笔新收益");
