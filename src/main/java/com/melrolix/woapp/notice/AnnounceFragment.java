@@ -493,7 +493,7 @@ public class AnnounceFragment extends BaseFragment {
 					intent.putExtra("title", "消息详情");
 					intent.putExtra("url", "http://lm.10010.com/wolm/newMessage/newMessageDetail.html?mid="+entity.getUserId());	
 					Log.i(TAG, "http://lm.10010.com/wolm/newMessage/newMessageDetail.html?mid="+entity.getUserId());
-					intent.putExtra("number", 3);
+					intent.putExtra("num", 3);
 					startActivityForResult(intent, 1011);
 				}
 			});

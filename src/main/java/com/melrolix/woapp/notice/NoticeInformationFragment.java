@@ -272,7 +272,7 @@ public class NoticeInformationFragment extends Fragment {
 					in.putExtra("url",
 							"http://portal.example/wolm/notice/noticeDetail.html?noticeid="
 									+ entity.getUserId());
-					in.putExtra("number", 3);
+					in.putExtra("num", 3);
 					startActivityForResult(in, 1011);
 				}
 			});

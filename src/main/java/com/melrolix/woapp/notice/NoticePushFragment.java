@@ -197,7 +197,7 @@ public class NoticePushFragment extends Fragment {
 					Intent intent = new Intent(activityContext, InfoViewActivity.class);
 					intent.putExtra("title", "我的通知");
 					intent.putExtra("url", url);
-					intent.putExtra("number", 3);
+					intent.putExtra("num", 3);
 					startActivity(intent);
 				}
 			}

@@ -105,7 +105,7 @@ public class CaifuFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// This name is compared in onSuccess to decide whether the first-use overlay is shown.
-		fragmentName = AdFragment.class.getName();
+		fragmentName = CaifuFragment.class.getName();
 		// Reload on every resume, so balances refresh when the user returns from a detail page.
 		loadCaifuData();
 

@@ -324,7 +324,7 @@ public class FaXianFragment extends Fragment {
                     intent.putExtra("url", append.append(App.getAreaCode()).toString());
                 }
                 intent.putExtra("title", entity.getName());
-                intent.putExtra("number", 2);
+                intent.putExtra("num", 2);
                 FaXianFragment.this.startActivityForResult(intent, 1000);
             }
         });

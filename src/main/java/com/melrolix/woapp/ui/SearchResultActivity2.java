@@ -229,7 +229,7 @@ public class SearchResultActivity2 extends BaseActivity {
 			public void onClick(View v) {
 				final Bundle bundle = new Bundle();
 				bundle.putString("title", "我的店铺");
-				bundle.putInt("number", 0);
+				bundle.putInt("num", 0);
 				if(myShopSize>0){
 					bundle.putString("url", "http://shop.example/wolm/myShop/myshop.html?flag=1");
 				}else{

@@ -641,7 +641,7 @@ public class UserFragment extends BaseFragment {
         		Intent intent = new Intent(context, InfoViewActivity.class);
 				intent.putExtra("title", "完善个人信息");
 				intent.putExtra("url", "http://union-app.example/wolm/personalInfo/personalInfo_new.html");
-				intent.putExtra("number", 3);
+				intent.putExtra("num", 3);
 				startActivityForResult(intent, 1008);
         	}else{
         		UIUtils.showToast(context, myWLMEntity.getMsg());
