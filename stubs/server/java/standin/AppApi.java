@@ -273,7 +273,8 @@ final class AppApi {
 		answer.add("user", obj("userId", s(u, "userId"), "userName", s(u, "account"), "userLevel", i(u, "level"), "userQr",
 				s(u, "userQr"), "state", u == null ? "" : "1", "loginCode", s(u, "account"), "loginType", "1",
 				"registerTime", s(u, "registerTime"), "developCode", "", "developName", "", "inviterId", "",
-				"lastLoginTime", "", "userWapUrl", "", "webUserQr", "", "webUserUrl", ""));
+				"lastLoginTime", "", "userWapUrl", "", "webUserQr", "", "webUserUrl",
+				u == null ? "" : "http://union-app.example/wolm/share/myWlm.html?userId=" + s(u, "userId")));
 		answer.add("userinfo", obj("userId", s(u, "userId"), "userInfoId", s(u, "userId"), "userPhoto", s(u, "photo"),
 				"userNickName", s(u, "nickname"), "userTel", s(u, "account"), "userEmail", s(u, "email"), "proCode",
 				s(u, "proCode"), "cityCode", s(u, "cityCode"), "disCode", "", "realName", s(u, "realName"), "idCard", "",
