@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Device;
 
 /** What the user-area tests share: logging in through the real login screen, and screenshots. */
-final class UserScreens {
+public final class UserScreens {
 
 	private UserScreens() {
 	}
@@ -47,7 +47,7 @@ final class UserScreens {
 	}
 
 	/** The stand-in's answer to a form POST, as the app's http client would get it. */
-	static String post(String url, String form) {
+	public static String post(String url, String form) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 			c.setDoOutput(true);
