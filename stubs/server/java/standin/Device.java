@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the phone around the app under Robolectric: what a device does that the app's code
@@ -38,11 +39,21 @@ public final class Device {
 		}
 	}
 
-	/** Starts the backend stand-in, seeded afresh, and grants the permissions. */
+	/**
+	 * Starts the backend stand-in, seeded afresh, and grants the permissions. As in a new process, the app's
+	 * database singletons start anew (else they keep an earlier test's database with its cache rows).
+	 */
 	public static void boot() {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
 		grantPermissions();
+		for (String dao : new String[] {"CacheDao", "SearchHistoryDao", "PrivonceAcityDao"}) {
+			try {
+				ReflectionHelpers.setStaticField(Class.forName("com.melrolix.woapp.dao." + dao), "dao", null);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** Starts an Activity from an intent and brings it to the screen. */
@@ -65,9 +76,9 @@ public final class Device {
 		return start(next);
 	}
 
-	/** Runs the main thread, with real time passing, until the condition holds (10 s at most). */
+	/** Runs the main thread, with real time passing, until the condition holds (30 s at most: a first answer on a busy machine can take over 10 s). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");

@@ -38,6 +38,8 @@ public class SettingActivityTest {
 	@Before
 	public void boot() {
 		Device.boot();
+		// as in a new process: no platform account signed in yet (ShareSDK keeps its platforms in statics)
+		cn.sharesdk.framework.ShareSDK.stopSDK();
 	}
 
 	/**
