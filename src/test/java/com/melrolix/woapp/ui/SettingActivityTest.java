@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.melrolix.woapp.utils.App;
 
@@ -42,14 +43,10 @@ public class SettingActivityTest {
 		cn.sharesdk.framework.ShareSDK.stopSDK();
 	}
 
-	/**
-	 * The settings as the user tab's gear opens them, with the server's version answer stored under
-	 * "updatejson" as MainActivity.checkUpdate stores it at the start.
-	 */
+	/** MainActivity stores the server's version answer at its start; the user tab's gear opens the settings. */
 	private SettingActivity settingsFromUserTab() {
-		App.getPreference().putString("updatejson", UserScreens.post(
-				"http://portal.example/wlm/tWlmVersionUpdateClient/versionUpdate.client", "version=" + App.getAppVersion()));
 		MainActivity main = Device.start(new Intent(app, MainActivity.class).putExtra("type", ""));
+		Device.waitFor(() -> !TextUtils.isEmpty(App.getPreference().getString("updatejson")));
 		main.findViewById(R.id.main_tab_user_layout).performClick();
 		Device.idle(100);
 		main.findViewById(R.id.user_settting_iv).performClick();
