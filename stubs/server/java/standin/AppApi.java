@@ -632,7 +632,7 @@ final class AppApi {
 	}
 
 	private static List<JsonObject> provinceNotices(String prov) {
-		List<JsonObject> list = where("notices", n -> s(n, "proCode").isEmpty() || s(n, "proCode").equals(prov));
+		List<JsonObject> list = where("notices", n -> s(n, "provinceCode").isEmpty() || s(n, "provinceCode").equals(prov));
 		list.sort(Store.byLong("addTime").reversed());
 		return list;
 	}
