@@ -32,6 +32,8 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	private int headerHeight;
 	private boolean canRefresh, canLoadMore, autoLoadMore, refreshing, loading;
 	private float startY = -1;
+	/** What the footer says when not loading: more to load, or the end. */
+	private String footerIdleText = "加载更多";
 	private OnRefreshListener refreshListener;
 	private OnLoadMoreListener loadMoreListener;
 
@@ -78,11 +80,13 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	}
 
 	public void setMoreViewText() {
-		footerText.setText("加载更多");
+		footerIdleText = "加载更多";
+		footerText.setText(footerIdleText);
 	}
 
 	public void setEndViewText() {
-		footerText.setText("已经到底了");
+		footerIdleText = "已经到底了";
+		footerText.setText(footerIdleText);
 	}
 
 	public void setEndViewVisiable(int visibility) {
@@ -99,7 +103,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	public void onLoadMoreComplete() {
 		loading = false;
 		footerProgress.setVisibility(View.GONE);
-		setMoreViewText();
+		footerText.setText(footerIdleText);
 	}
 
 	@Override
