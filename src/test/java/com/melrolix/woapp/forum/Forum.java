@@ -116,6 +116,16 @@ final class Forum {
 		return rows(list(main, R.id.forum_tiezi_listview), R.id.forum_tiezi_item_content);
 	}
 
+	/** The topic row of the woba list whose text starts so. */
+	static View topicRow(Activity main, String contentStart) {
+		for (View row : topicRows(main)) {
+			if (text(row, R.id.forum_tiezi_item_content).startsWith(contentStart)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no topic " + contentStart);
+	}
+
 	/** The rows of a list that hold a view of the id (headers and footer have none). */
 	static List<View> rows(ListView list, int markerId) {
 		List<View> rows = new ArrayList<View>();
