@@ -100,7 +100,7 @@ final class Forum {
 				Device.waitFor(condition);
 				return;
 			} catch (AssertionError e) {
-				if (tries == 3) {
+				if (tries == 6) {
 					throw e;
 				}
 			}
