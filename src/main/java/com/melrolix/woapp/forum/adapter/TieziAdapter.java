@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -243,9 +244,9 @@ public class TieziAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, ForumDetailActivity.class);
 				intent.putExtra("topicId", topicEntity.getTopicId());
 				// Both the row and the content area start the detail screen with request code
-				// 1001. The comment-count views start it without expecting a result, and add
-				// selection 2.
-				context.startActivityForResult(intent, 1001);
+				// 1001 through the list's fragment, whose handler reloads the list. The
+				// comment-count views start it without expecting a result, and add selection 2.
+				((Fragment) adapterInterface).startActivityForResult(intent, 1001);
 			}
 		});
 		holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +255,7 @@ public class TieziAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ForumDetailActivity.class);
 				intent.putExtra("topicId", topicEntity.getTopicId());
-				context.startActivityForResult(intent, 1001);
+				((Fragment) adapterInterface).startActivityForResult(intent, 1001);
 			}
 		});
 		holder.photoCiriv.setOnClickListener(new View.OnClickListener() {
