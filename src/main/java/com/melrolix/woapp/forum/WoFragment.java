@@ -742,12 +742,14 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
                         if (isPinglun) {
                             int commentNum = originalList.get(dataHolder.position).getCommentNum() + 1;
                             originalList.get(dataHolder.position).setCommentNum(commentNum);
+                            originalList.get(dataHolder.position).getCommentArray().add(0, homePinglunEntity);
                         }
                         adapter.updateChanged(originalList);
                     } else {
                         if (isPinglun) {
                             int commentNum = collecList.get(dataHolder.position).getCommentNum() + 1;
                             collecList.get(dataHolder.position).setCommentNum(commentNum);
+                            collecList.get(dataHolder.position).getCommentArray().add(0, homePinglunEntity);
                         }
                         adapter.updateChanged(collecList);
                     }
@@ -1095,7 +1097,7 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
                     WoDataHolder dataHolder = new WoDataHolder();
                     dataHolder.position = (Integer) holder.pinglunhuifutv.getTag();
                     mEditText.setTag(dataHolder);
-                    mEditText.setHint("回复" + originalEntity.getCommentArray().get(dataHolder.position).getCommentUsername() + ":");
+                    mEditText.setHint("回复" + originalEntity.getUser().getNickname() + ":");
                     hideTabListener.onKeyBoardStateChange(-3);//通知MainActivity隐藏tab
                     showKeyBoardatFirst();
                 }
@@ -1910,10 +1912,10 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
 
     @Override
     public void refreshData(int type, String topicId) {//评论、回复成功后更新
-        if (currentTabstatus == 0) {
+        if (type == 0 && currentTabstatus == 0) {
             originalList.get(dataHolder.position).getCommentArray().get(0).setCommentId(topicId);
             adapter.updateChanged(originalList);
-        } else {
+        } else if (type == 0) {
             collecList.get(dataHolder.position).getCommentArray().get(0).setCommentId(topicId);
             adapter.updateChanged(collecList);
         }
