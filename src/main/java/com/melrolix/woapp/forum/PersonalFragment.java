@@ -831,13 +831,7 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
             holder.dianzantv.setText(String.valueOf(originalEntity
                     .getPraiseNum()));
 
-            if (TieziAdapter.collectCanCLick) {
-                TieziAdapter.collectCanCLick = false;
-                new Handler().postDelayed(new Runnable() {
-                    public void run() {
-                        TieziAdapter.collectCanCLick = true;
-                    }
-                }, 2000);
+            {
                 final Holder holder1 = holder;
                 holder.collectLayout
                         .setOnClickListener(new View.OnClickListener() {
@@ -848,9 +842,19 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
                                         .setIntentInterface(new IntentMannger.IntentInferce() {
                                             // The icon and the local flag are flipped immediately,
                                             // with no wait for the server. Action code 1 is
-                                            // collect here and 2 is praise below.
+                                            // collect here and 2 is praise below. The 2 s lock is
+                                            // taken at the tap, as in TieziAdapter.
                                             @Override
                                             public void todo() {
+                                                if (!TieziAdapter.collectCanCLick) {
+                                                    return;
+                                                }
+                                                TieziAdapter.collectCanCLick = false;
+                                                new Handler().postDelayed(new Runnable() {
+                                                    public void run() {
+                                                        TieziAdapter.collectCanCLick = true;
+                                                    }
+                                                }, 2000);
                                                 if ("y".equals(originalEntity
                                                         .getIsCollect())) {
                                                     holder1.shoucangiv
