@@ -340,12 +340,6 @@ public class ForumDetailActivity extends BaseActivity implements
 			detailEntity = ForumJsonPaserUtils.paserDetailDataJson(
 					result.getObject(),commmentId);
 
-			// The +2 uses the same row offset as selection 2 in onCreate. For example,
-			// messageSelect 0 selects row 2.
-			if(messageSelect != -1){
-				listview.setSelection(messageSelect + 2);
-			}
-			messageSelect = -1;
 			final ShareEntity share = detailEntity.getShare();
 			final String topicStatus = detailEntity.getState();
 			// Only the topic's author sees the delete button and the review status, and sees the
@@ -517,6 +511,12 @@ public class ForumDetailActivity extends BaseActivity implements
 			// refreshData work on this same list by index.
 			commentList = detailEntity.getCommentArray();
 			adapter.updateChanged(commentList);
+			// The +2 uses the same row offset as selection 2 in onCreate. For example,
+			// messageSelect 0 selects row 2. It follows the list's update, which would undo it.
+			if(messageSelect != -1){
+				listview.setSelection(messageSelect + 2);
+			}
+			messageSelect = -1;
 
 			photoCiriv.setOnClickListener(new View.OnClickListener() {
 				@Override

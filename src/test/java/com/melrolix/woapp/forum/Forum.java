@@ -86,7 +86,13 @@ final class Forum {
 		MainActivity main = Device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("type", ""));
 		main.findViewById(R.id.main_tab_woba_layout).performClick();
-		waitFor(() -> topicRows(main).size() > 0);
+		try {
+			waitFor(() -> topicRows(main).size() > 0);
+		} catch (AssertionError e) {
+			ListView list = list(main, R.id.forum_tiezi_listview);
+			throw new AssertionError("woba list not shown: tab " + ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag()
+					+ ", list " + (list == null ? "none" : list.getAdapter().getCount() + " rows, shown " + list.isShown()), e);
+		}
 		return main;
 	}
 
@@ -200,6 +206,12 @@ final class Forum {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A token of another device where the user logged in (the stand-in's login). */
+	static String login(String account, String password) {
+		return ask("/wlm/tWlmloginClient/wlmLogin.client", "userName", account, "userPwd", password)
+				.optString("access_token");
 	}
 
 	/** Draws the window into a PNG under target/ (needs @GraphicsMode(NATIVE)). */
