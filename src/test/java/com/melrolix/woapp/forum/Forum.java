@@ -159,7 +159,7 @@ final class Forum {
 	}
 
 	/** The rows of a list that hold a view of the id (headers and footer have none). */
-	static List<View> rows(ListView list, int markerId) {
+	static List<View> rows(android.widget.AbsListView list, int markerId) {
 		List<View> rows = new ArrayList<View>();
 		if (list == null) {
 			return rows;
