@@ -42,17 +42,17 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Device;
 
 /** What the forum tests share: a fresh start, a logged-in user, the woba tab, rows and texts on screen. */
-final class Forum {
+public final class Forum {
 
 	/** 张三 of the stand-in's seed. */
-	static final String ZHANGSAN = "10001";
-	static final String ZHANGSAN_TOKEN = "seed-token-10001";
+	public static final String ZHANGSAN = "10001";
+	public static final String ZHANGSAN_TOKEN = "seed-token-10001";
 
 	private Forum() {
 	}
 
 	/** The stand-in seeded afresh, and the forum's static state as a fresh process has it. */
-	static void boot() {
+	public static void boot() {
 		Device.boot();
 		App.wobaUserId = "";
 		App.commentUsername = " ";
@@ -218,7 +218,7 @@ final class Forum {
 	}
 
 	/** Asks the stand-in directly (as a second device would), for checks of what it stored. */
-	static JSONObject ask(String path, String... params) {
+	public static JSONObject ask(String path, String... params) {
 		try {
 			StringBuilder q = new StringBuilder();
 			for (int i = 0; i < params.length; i += 2) {
