@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.melrolix.woapp.dao.CacheDao;
 import com.melrolix.woapp.forum.adapter.TieziAdapter;
 import com.melrolix.woapp.forum.utils.Bimp;
 import com.melrolix.woapp.ui.MainActivity;
@@ -30,10 +28,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -62,35 +56,6 @@ public final class Forum {
 		TieziFragment.inputLayoutCode = 1;
 		ForumDetailActivity.messageSelect = -1;
 		Bimp.drr.clear();
-		keepAnswerHandlers(App.getWobaAsyncHttpClient());
-		// a fresh process: CacheDao's singleton would keep the previous test's database and cached answers
-		try {
-			java.lang.reflect.Field dao = CacheDao.class.getDeclaredField("dao");
-			dao.setAccessible(true);
-			dao.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/**
-	 * loopj 1.4.4 hands an answer to its handler through a WeakReference only (fixed in later versions),
-	 * so a garbage collection between the answer and its delivery drops the callback and the screen never
-	 * updates. On a phone that window is rare; under this loaded test JVM it happens. The client's pool
-	 * keeps each request (and so its handler) for the test's length.
-	 */
-	private static void keepAnswerHandlers(AsyncHttpClient client) {
-		final List<Runnable> kept = new ArrayList<Runnable>();
-		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
-				new SynchronousQueue<Runnable>()) {
-			@Override
-			protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
-				synchronized (kept) {
-					kept.add(request);
-				}
-				return super.newTaskFor(request, value);
-			}
-		});
 	}
 
 	/** Stores what LoginActivity.saveLogin stores after 张三 logged in. */
