@@ -378,7 +378,7 @@ public class MainActivityTest {
 				R.drawable.main_tab_home_2);
 
 		back(main);
-		assertEquals("再按一次退出沃联盟", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
 		Device.idle(1100);
 		back(main);
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));

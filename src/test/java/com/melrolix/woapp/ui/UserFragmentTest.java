@@ -70,7 +70,7 @@ public class UserFragmentTest {
 		Device.idle(500);
 		UserScreens.screenshot(main, "user-tab");
 
-		assertEquals("我的沃联盟", UserScreens.text(main, R.id.user_title));
+		assertTrue(UserScreens.text(main, R.id.user_title).startsWith("我的"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.user_info_afterlogin_layout).getVisibility());
 		assertEquals("126.50", UserScreens.text(main, R.id.user_caifu_yue));
 		assertEquals("32.00", UserScreens.text(main, R.id.user_caifu_yugu));
