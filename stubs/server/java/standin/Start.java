@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +15,6 @@ import com.melrolix.woapp.ui.GuideActivity;
 import com.melrolix.woapp.ui.MainActivity;
 import com.melrolix.woapp.ui.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -67,7 +63,7 @@ public class Start {
 		System.out.println(main.getClass().getName() + (answered ? ", home tab with the stand-in's data:"
 				: ", home tab (no answer from the stand-in yet):"));
 		printTexts(main.getWindow().getDecorView(), "  ");
-		System.out.println("screenshot: " + screenshot(main, new File("target/start-home.png")).getPath());
+		System.out.println("screenshot: " + Device.screenshot(main, "start-home").getPath());
 	}
 
 	private static boolean waitUpTo(long millis, java.util.function.BooleanSupplier condition) {
@@ -95,16 +91,5 @@ public class Start {
 				printTexts(g.getChildAt(i), indent);
 			}
 		}
-	}
-
-	private static File screenshot(Activity activity, File file) throws IOException {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
 	}
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,8 +17,6 @@ import com.melrolix.woapp.ui.R;
 import com.melrolix.woapp.utils.App;
 import com.melrolix.woapp.utils.SharePreferenceUtil;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -203,15 +199,5 @@ public final class Forum {
 	static String login(String account, String password) {
 		return ask("/wlm/tWlmloginClient/wlmLogin.client", "userName", account, "userPwd", password)
 				.optString("access_token");
-	}
-
-	/** Draws the window into a PNG under target/ (needs @GraphicsMode(NATIVE)). */
-	static void screenshot(Activity activity, String name) throws IOException {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/" + name)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -66,7 +66,7 @@ public class TieziFragmentTest {
 		assertTrue(card, card.contains("王五，") && card.contains("张三"));
 		assertEquals("12", Forum.text(first, R.id.forum_tiezi_item_fenxiang_tv));
 		Device.idle(1000);
-		Forum.screenshot(main, "woba-tab.png");
+		Device.screenshot(main, "woba-tab");
 		assertEquals(java.util.Arrays.asList("分享一下我这个月推广校园卡的经验：先从身边同学开始！", "新人报到，请多关照。",
 				"今天又开了一单，开心[zemoji1]", "上海的朋友有一起做推广的吗？"), contents(main));
 

@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +57,6 @@ public class RemoteInvokeServiceTest {
 		Device.boot();
 	}
 
-	@After
-	public void forget() {
-		Screens.forgetDatabases();
-	}
 
 	/** The shop page as SearchResultActivity2's "my shop" button opens it. */
 	private static InfoViewActivity myShopPage() {

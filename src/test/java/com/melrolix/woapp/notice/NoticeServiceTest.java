@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 
 import com.melrolix.woapp.ui.InfoViewActivity;
 import com.melrolix.woapp.ui.MainActivity;
-import com.melrolix.woapp.ui.SignIn;
+import com.melrolix.woapp.ui.Screens;
 import com.melrolix.woapp.utils.App;
 
 import java.util.Calendar;
@@ -53,7 +53,7 @@ public class NoticeServiceTest {
 
 	@Test
 	public void serviceStartedByMainActivityStoresPushedMessageAndNotifies() {
-		SignIn.as("13800000000", "123456");
+		Screens.logIn("13800000000", "123456");
 		shadowOf(app).clearStartedServices();
 		Device.start(new Intent(app, MainActivity.class).putExtra("type", ""));
 		Intent started = startedService(NoticeWakefulService.class);

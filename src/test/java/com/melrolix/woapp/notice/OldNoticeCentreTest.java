@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.melrolix.woapp.ui.InfoViewActivity;
 import com.melrolix.woapp.ui.MessageTongzhiActivity;
 import com.melrolix.woapp.ui.R;
-import com.melrolix.woapp.ui.SignIn;
+import com.melrolix.woapp.ui.Screens;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,7 +47,7 @@ public class OldNoticeCentreTest {
 	@Test
 	public void noticeCentreListsPushedMessagesTheUsersMessagesAndAnnouncements() {
 		Calendar now = Calendar.getInstance();
-		SignIn.as("13800000000", "123456");
+		Screens.logIn("13800000000", "123456");
 		PushMessageEntity pushed = new PushMessageEntity();
 		pushed.setTitle("您有一笔新收益");
 		pushed.setUrl("http://portal.example/wolm/wealth/wealth.html");

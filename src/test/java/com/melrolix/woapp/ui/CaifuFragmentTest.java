@@ -52,7 +52,7 @@ public class CaifuFragmentTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void wealthTabShowsFiguresAndSwitchesDays() {
 		MainActivity main = wealthTab("13800000000", "123456", "126.50");
-		UserScreens.screenshot(main, "wealth-tab");
+		Device.screenshot(main, "wealth-tab");
 		assertEquals("32.00", UserScreens.text(main, R.id.mywealth_yuguwodian));
 		assertEquals("860.00", UserScreens.text(main, R.id.mywealth_leijiwodian));
 		assertEquals("3笔", UserScreens.text(main, R.id.caifu_youxiaodiangdan_num_tv));

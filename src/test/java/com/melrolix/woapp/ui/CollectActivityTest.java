@@ -67,7 +67,7 @@ public class CollectActivityTest {
 	public void collectedAdsAndShopsAreListedAndOpen() {
 		CollectActivity c = open();
 		XRecyclerView ads = list(c, 3);
-		UserScreens.screenshot(c, "collect-ads");
+		Device.screenshot(c, "collect-ads");
 		assertEquals("流量加油包 1G只要5元", text(row(ads, 0), R.id.item_guanggao_title));
 		assertEquals("沃派校园卡 月租19元", text(row(ads, 1), R.id.item_guanggao_title));
 		// the expired ad is veiled

@@ -25,7 +25,6 @@ import com.melrolix.woapp.dao.CacheDao;
 import com.melrolix.woapp.ui.view.AdViewPager;
 import com.melrolix.woapp.utils.App;
 
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,12 +131,7 @@ public class HomeFragmentTest {
 		assertTrue(home.getChildFragmentManager().findFragmentById(R.id.home_caifu_layout) instanceof HomeCaifubangFragment);
 		assertTrue(Ui.texts(caifu), Ui.texts(caifu).startsWith("日榜\n月榜\n总榜\n校园推广员小王\n50沃点\n"));
 
-		View decor = main.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(shot));
-		try (FileOutputStream png = new FileOutputStream("target/home-tab.png")) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, png);
-		}
+		Device.screenshot(main, "home-tab");
 
 		// the answer is kept as cache row HOME and shown at once on the next open, even offline
 		assertTrue(CacheDao.getInstance(app).getData("0", "HOME", null).contains("校园流量站"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.melrolix.woapp.jsinvoke.RemoteInvokeService;
 import com.melrolix.woapp.utils.App;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,6 @@ public class InfoViewActivityTest {
 		Device.boot();
 	}
 
-	@After
-	public void forget() {
-		Screens.forgetDatabases();
-	}
 
 	@Test
 	public void homeShopRowOpensItsPageAndBackGoesBackInThePageFirst() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -45,7 +44,7 @@ public class MessageCentreTest {
 		main.findViewById(R.id.home_message_layout).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		LoginActivity loginScreen = SignIn.complete(Device.start(login.intent), "13800000000", "123456");
+		LoginActivity loginScreen = Screens.logIn(Device.start(login.intent), "13800000000", "123456");
 		shadowOf(main).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
 
 		MessageMainActivity centre = Device.startNext();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +38,7 @@ public class MessageListsTest {
 	@Before
 	public void boot() {
 		Device.boot();
-		SignIn.as("13800000000", "123456");
+		Screens.logIn("13800000000", "123456");
 	}
 
 	@Test

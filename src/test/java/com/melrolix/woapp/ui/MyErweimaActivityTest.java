@@ -116,7 +116,7 @@ public class MyErweimaActivityTest {
 	@Test
 	public void qrCodeShowsTheUsersLink() throws Exception {
 		MyErweimaActivity qr = openFromPersonalPage();
-		UserScreens.screenshot(qr, "my-qr-code");
+		Device.screenshot(qr, "my-qr-code");
 		assertEquals("张三", UserScreens.text(qr, R.id.myerweima_nametv));
 		assertEquals("http://union-app.example/wolm/share/myWlm.html?userId=10001", decode(qrBitmap(qr)));
 	}

@@ -5,22 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.melrolix.woapp.dao.CacheDao;
-import com.melrolix.woapp.dao.SearchHistoryDao;
 import com.melrolix.woapp.jsinvoke.RemoteInvokeService;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Device;
 
@@ -79,31 +70,5 @@ public final class Screens {
 			throw new IllegalStateException(e);
 		}
 		Device.idle(100);
-	}
-
-	/**
-	 * Drops the app's database singletons (SearchHistoryDao, CacheDao): each keeps the database of the
-	 * Application it was first asked with, which outlives the test in this JVM. Run after each test.
-	 */
-	public static void forgetDatabases() {
-		ReflectionHelpers.setStaticField(SearchHistoryDao.class, "dao", null);
-		ReflectionHelpers.setStaticField(CacheDao.class, "dao", null);
-	}
-
-	/** Draws the screen (GraphicsMode NATIVE) into target/<name>.png. */
-	public static File screenshot(Activity activity, String name) {
-		View decor = activity.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		File file = new File("target", name + ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return file;
 	}
 }

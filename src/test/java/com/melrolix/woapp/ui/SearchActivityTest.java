@@ -18,7 +18,6 @@ import com.melrolix.woapp.dao.SearchHistoryDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class SearchActivityTest {
 		Device.boot();
 	}
 
-	@After
-	public void forget() {
-		Screens.forgetDatabases();
-	}
 
 	private static SearchActivity openFromHome(MainActivity main) {
 		main.findViewById(R.id.home_titleEdit_layout).performClick();
@@ -90,12 +85,12 @@ public class SearchActivityTest {
 		// Back on the home tab, the search box opens the search again, with the word in its history.
 		search = openFromHome(main);
 		assertEquals(List.of("流量加油包 1G只要5元"), chips(search));
-		Screens.screenshot(search, "search-history");
+		Device.screenshot(search, "search-history");
 		((EditText) search.findViewById(R.id.ad_edittext)).setText("沃");
 		ListView again = search.findViewById(R.id.ad_listview);
 		Device.waitFor(() -> again.getAdapter().getCount() > 0);
 		Device.idle(100);
-		Screens.screenshot(search, "search-suggestions");
+		Device.screenshot(search, "search-suggestions");
 	}
 
 	/** As HomeFragment's search box opens it. */

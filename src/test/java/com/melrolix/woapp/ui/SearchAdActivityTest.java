@@ -20,7 +20,6 @@ import com.melrolix.woapp.utils.App;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,6 @@ public class SearchAdActivityTest {
 		Device.boot();
 	}
 
-	@After
-	public void forget() {
-		Screens.forgetDatabases();
-	}
 
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.melrolix.woapp.constants.ConfigConstants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +30,6 @@ public class SearchOrderActivityTest {
 		Device.boot();
 	}
 
-	@After
-	public void forget() {
-		Screens.forgetDatabases();
-	}
 
 	@Test
 	public void orderSearchFromTheOrdersPageLoadsTheOrdersWithTheKeyword() {

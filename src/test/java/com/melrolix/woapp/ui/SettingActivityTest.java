@@ -71,7 +71,7 @@ public class SettingActivityTest {
 		fill(new File(app.getCacheDir(), "web_image_cache"), 1024 * 1024);
 		fill(new File(app.getCacheDir(), "wo_cache_image"), 512 * 1024);
 		SettingActivity s = settingsFromUserTab();
-		UserScreens.screenshot(s, "settings");
+		Device.screenshot(s, "settings");
 		assertEquals("设置", text(s, R.id.title_layout_text));
 		assertEquals("已是最新版本", text(s, R.id.tv_version));
 		assertEquals("1.50M", text(s, R.id.set_cache));

@@ -68,7 +68,7 @@ public class UserFragmentTest {
 		MainActivity main = userTab();
 		Device.waitFor(() -> "张三".equals(UserScreens.text(main, R.id.user_username)));
 		Device.idle(500);
-		UserScreens.screenshot(main, "user-tab");
+		Device.screenshot(main, "user-tab");
 
 		assertTrue(UserScreens.text(main, R.id.user_title).startsWith("我的"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.user_info_afterlogin_layout).getVisibility());

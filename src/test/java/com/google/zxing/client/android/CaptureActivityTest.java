@@ -20,7 +20,6 @@ import com.melrolix.woapp.ui.Screens;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,6 @@ public class CaptureActivityTest {
 		Device.boot();
 	}
 
-	@After
-	public void forget() {
-		Screens.forgetDatabases();
-	}
 
 	private static CaptureActivity scannerFromHome() {
 		Screens.logIn("13800000000", "123456");

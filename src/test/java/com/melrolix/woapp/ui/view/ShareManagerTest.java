@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +53,6 @@ public class ShareManagerTest {
 		Device.boot();
 	}
 
-	@After
-	public void forget() {
-		Screens.forgetDatabases();
-	}
 
 	/** The page asks for the share sheet and the user taps the target at this position. */
 	private static void share(RemoteInvokeService bridge, int target) {
