@@ -30,7 +30,7 @@ public class CustomDialogManager {
 	 * listener must not be null: every button tap, show, cancel and back press calls it without a
 	 * check.
 	 */
-	public static void show(String type, Activity context, String title, String message, boolean isOpenCancelButton, String cancelButtonText,
+	public static Dialog show(String type, Activity context, String title, String message, boolean isOpenCancelButton, String cancelButtonText,
 			String okButtonText, final boolean isCancleOnBackDown, final CustomeDialogListener listener) {
 
 		final Dialog dialog = new Dialog(context, R.style.CustomDialog);
@@ -160,6 +160,7 @@ public class CustomDialogManager {
 		// This must run after show(): the width becomes 80% of the screen instead of 60%, e.g. 864
 		// px rather than 648 px on a 1080 px screen.
 		dialog.getWindow().setLayout((int) (screenWidth * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+		return dialog;
 	}
 
 	/**
