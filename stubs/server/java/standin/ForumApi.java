@@ -450,15 +450,15 @@ final class ForumApi {
 	// ---- personal centre ----
 
 	/**
-	 * userId (else the token's user), originalCondition + originalPageNum or collectCondition + collectPageNum
+	 * userId (blank: the token's user), originalCondition + originalPageNum or collectCondition + collectPageNum
 	 * (condition 0 all, 1..4 state) -> his topics or collections, 10 a page. Others see only passed topics and
 	 * count as visitors.
 	 */
 	static Object personalCenter(Req r) {
 		JsonObject u = Store.user(r);
-		JsonObject master = r.p("userId").isEmpty() ? u : Store.userById(r.p("userId"));
+		JsonObject master = r.p("userId").trim().isEmpty() ? u : Store.userById(r.p("userId"));
 		if (master == null) {
-			return r.p("userId").isEmpty() ? notLoggedIn() : fail("0004", "用户不存在");
+			return r.p("userId").trim().isEmpty() ? notLoggedIn() : fail("0004", "用户不存在");
 		}
 		String masterId = s(master, "userId");
 		boolean self = masterId.equals(s(u, "userId"));

@@ -197,6 +197,7 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
 					public void todo() {
 						if("1".equals(entity.getIsMyself())){
 							UIUtils.showToast(context,"自己的店铺无法取消收藏！");
+							return;
 						}
 						
 						collect(entity.getShopId(), entity.getIsCollected());

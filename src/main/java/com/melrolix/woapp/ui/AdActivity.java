@@ -21,7 +21,13 @@ public class AdActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		AdFragment adFragment = (AdFragment) BaseFragment.newInstance(AdFragment.class, getIntent().getExtras());
+		Bundle arguments = getIntent().getExtras();
+		// a word typed on the search the ad tab opens ("fromMain") lists that word's ads like a search;
+		// the web page's 去赚钱 (no "from") keeps "main" and lists all
+		if ("fromMain".equals(arguments.getString("from"))) {
+			arguments.putString("trans", AdFragment.SEARCH);
+		}
+		AdFragment adFragment = (AdFragment) BaseFragment.newInstance(AdFragment.class, arguments);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.add(R.id.ad_fragment_layout, adFragment);
 		fragmentTransaction.commit();

@@ -405,10 +405,10 @@ public class CaifuFragment extends BaseFragment {
 
 					@Override
 					public void onClickOk() {
-						// OK does something only when a withdrawal url exists. The choice between
-						// the two targets uses the parsed messageBtnStr, not btnStr.
+						// OK does something only when a withdrawal url exists. The dialog's own
+						// button text chooses between the two targets.
 						if(!TextUtils.isEmpty(wealthEntity.getUrl())){
-							if ("去赚钱".equals(messageBtnStr)) {
+							if ("去赚钱".equals(btnStr)) {
 								Intent i = new Intent(context,
 										MainActivity.class);
 								i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

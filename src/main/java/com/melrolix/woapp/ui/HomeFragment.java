@@ -613,6 +613,8 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	private void startPullRefresh() {
+		getData();
+		getBannerData();
 		mHandler.sendEmptyMessageDelayed(5, 2000);
 	}
 	
@@ -956,7 +958,7 @@ public class HomeFragment extends BaseFragment {
 				if(!HomeFragment.class.getName().equals(fragmentName)){
 					return;
 				}
-				if("n".equals(dataEntity.getLoginState())){
+				if(!isCache && "n".equals(dataEntity.getLoginState())){
 					App.logOut();
 				}
 				if(!isCache){

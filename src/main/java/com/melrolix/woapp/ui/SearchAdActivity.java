@@ -190,6 +190,8 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 		// makes the switch apply only once, not on every resume.
 		if ("广告".equals(ConfigConstants.isShop)) {
 			guanggao.setText("广告");
+			searchType = "0";
+			getHotSearchData();
 			tabLinearLayout.setVisibility(View.VISIBLE);
 			notifyDataChanged();
 			// 重新置空

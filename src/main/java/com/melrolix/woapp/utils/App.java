@@ -100,10 +100,11 @@ public class App extends Application {
 
 		context = this;
 		preferences = new SharePreferenceUtil(context);
-		// On first run only the city name is stored and areaCode keeps its default. Afterwards
-		// areaCode is replaced by the stored province code.
+		// On first run the default province (北京, areaCode's default) is stored by name and code.
+		// Afterwards areaCode is replaced by the stored province code.
 		if (TextUtils.isEmpty(preferences.getString("city_select_name"))) {
 			preferences.putString("city_select_name", "北京");
+			preferences.putString("provencecode", areaCode);
 		} else {
 			areaCode = preferences.getString("provencecode");
 		}

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -81,6 +82,7 @@ public class FatieAcitivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs: the photos are decoded from their files
 	public void aPostWithTextEmoticonAlbumCameraAndGoodsPicturesIsPublishedUploadedAndShownInMyPosts() throws Exception {
 		MainActivity main = Forum.openWoba();
 		main.findViewById(R.id.forum_tiezi_fabu_layout).performClick();

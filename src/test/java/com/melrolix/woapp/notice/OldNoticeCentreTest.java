@@ -80,6 +80,7 @@ public class OldNoticeCentreTest {
 		ListView announcements = listOfPage(centre, pager, 1);
 		Device.waitFor(() -> announcements.getChildCount() > 0);
 		assertTrue(rowTexts(announcements).contains("【公告资讯】关于收益结算时间调整的公告"));
+		assertTrue(rowTexts(announcements).contains("【促销资讯】北京地区校园卡促销"));
 	}
 
 	@Test

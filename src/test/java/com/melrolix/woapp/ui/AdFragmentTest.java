@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -161,6 +162,17 @@ public class AdFragmentTest {
 		assertEquals("main", search.getStringExtra("trans"));
 		assertEquals("", search.getStringExtra("searchKeyWord"));
 		assertEquals("fromMain", search.getStringExtra("from"));
+
+		// a word typed there lists that word's ads, with a way back
+		SearchActivity typing = Device.start(search);
+		((EditText) typing.findViewById(R.id.ad_edittext)).setText("吉祥");
+		typing.findViewById(R.id.ad_serachBtn).performClick();
+		AdActivity ads = Device.startNext();
+		XRecyclerView found = ads.findViewById(R.id.ad_item_recyclerView);
+		Device.waitFor(() -> found.getAdapter().getItemCount() > 0 && found.getVisibility() == View.VISIBLE);
+		Device.idle(100);
+		assertEquals("北京吉祥号 尾号666\n", titles(ads));
+		assertEquals(View.VISIBLE, ads.findViewById(R.id.ad_backBtn).getVisibility());
 	}
 
 	@Test

@@ -112,5 +112,9 @@ public class CaifuFragmentTest {
 		Dialog transfer = ShadowDialog.getLatestDialog();
 		assertEquals("余额满10元才可以转出", ((TextView) transfer.findViewById(R.id.custom_dialog_message_textview)).getText().toString());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		transfer.findViewById(R.id.custom_dialog_ok_button).performClick();
+		Intent earn = shadowOf(main).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), earn.getComponent().getClassName());
+		assertEquals("ad", earn.getStringExtra("tag"));
 	}
 }

@@ -25,9 +25,8 @@ import standin.Device;
 
 /**
  * The crop screens, started with the picture's "path" as their callers pass it (UserFragment and
- * InfoViewActivity): the framed part is saved and its name comes back under "imageName". (Checking
- * the pixels needs GraphicsMode NATIVE, where BitmapFactory.decodeFile needs the JVM flag
- * --add-opens=java.base/java.io=ALL-UNNAMED; here the saved picture's shape is checked.)
+ * InfoViewActivity): the framed part is saved and its name comes back under "imageName"; here the
+ * saved picture's shape is checked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -26,6 +26,7 @@ import com.melrolix.woapp.ui.view.AdViewPager;
 import com.melrolix.woapp.utils.App;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,11 @@ public class HomeFragmentTest {
 	@Before
 	public void boot() {
 		Device.boot();
-		// a fresh process starts in Beijing (App's static area code outlives a test under Robolectric)
+	}
+
+	@After
+	public void newProcess() {
+		// App's static area code would outlive this test in the shared sandbox; a new process starts from it
 		App.setAreaCode("110000");
 	}
 
@@ -255,8 +260,13 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void pullingTheHomeDownPlaysTheRefreshHintAndEndsInRefreshDone() {
-		MainActivity main = startMainWithIndex().get();
+	public void pullingTheHomeDownPlaysTheRefreshHintReloadsAndEndsInRefreshDone() {
+		// opened offline, the tab stays empty; pulling once the server is back loads the index
+		BackendServer.stop();
+		MainActivity main = startMain().get();
+		Device.idle(500);
+		assertEquals("", counter(main, TOTAL));
+		BackendServer.ensureStarted();
 		View root = main.findViewById(R.id.home_scroll_root_layout);
 		TextView hint = main.findViewById(R.id.home_scroll_refreshhint_text);
 		View hintLayout = main.findViewById(R.id.home_scroll_refresh_hint_layout);
@@ -276,6 +286,7 @@ public class HomeFragmentTest {
 		Device.idle(700);
 		assertEquals(0, hintLayout.getLayoutParams().height);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.win_layout).getVisibility());
+		Device.waitFor(() -> "1234503".equals(counter(main, TOTAL)));
 	}
 
 	@Test
@@ -321,7 +332,12 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void answerWithLoginStateNLogsOut() {
+	public void answerWithLoginStateNLogsOutButAGuestsCachedAnswerDoesNot() {
+		startMainWithIndex(); // as a guest: the cached answer says "n"
+		Screens.logIn("13800000000", "123456");
+		startMainWithIndex();
+		assertTrue(App.hasLogined());
+
 		App.setAccess_token("expired-token");
 		App.getPreference().putString("prefenence_key_toekn", "expired-token");
 		startMainWithIndex();

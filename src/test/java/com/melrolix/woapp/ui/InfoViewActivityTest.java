@@ -38,6 +38,7 @@ public class InfoViewActivityTest {
 		Screens.logIn("13800000000", "123456");
 		MainActivity main = Screens.main();
 		GridView shops = main.findViewById(R.id.home_dianpu_gridview);
+		Device.waitFor(() -> shops.getChildCount() > 0);
 		shops.getChildAt(0).performClick();
 		InfoViewActivity page = Device.startNext();
 

@@ -23,7 +23,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Device;
 
@@ -55,13 +57,15 @@ public class SearchAdActivityTest {
 	}
 
 	/** SearchResultActivity's title box in "fromMain" mode opens the search for shops. */
-	private static SearchAdActivity searchAsTheResultsOpenIt() {
-		return Device.start(new Intent(app(), SearchAdActivity.class).putExtra("titleedit", "fromMain"));
+	private static ActivityController<SearchAdActivity> searchAsTheResultsOpenIt() {
+		return Robolectric.buildActivity(SearchAdActivity.class,
+				new Intent(app(), SearchAdActivity.class).putExtra("titleedit", "fromMain")).setup();
 	}
 
 	@Test
 	public void hotWordsSuggestionsAndHistoryLeadToTheShopList() {
-		SearchAdActivity search = searchAsTheResultsOpenIt();
+		ActivityController<SearchAdActivity> controller = searchAsTheResultsOpenIt();
+		SearchAdActivity search = controller.get();
 		ListView list = search.findViewById(R.id.ad_listview);
 		assertEquals("店铺", ((TextView) search.findViewById(R.id.ad_guanggao_tv)).getText().toString());
 		search.findViewById(R.id.ll_ad_tab_hot).performClick();
@@ -85,6 +89,14 @@ public class SearchAdActivityTest {
 		assertEquals(List.of("流量小铺9号"), rows(list));
 		search.findViewById(R.id.search_clear_button).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+
+		// the results switch back to ads: the search then suggests ads
+		results.findViewById(R.id.se_spinner_layout).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ad_guanggaolayout).performClick();
+		controller.pause().resume();
+		assertEquals("广告", ((TextView) search.findViewById(R.id.ad_guanggao_tv)).getText().toString());
+		((EditText) search.findViewById(R.id.ad_edittext)).setText("夜");
+		Device.waitFor(() -> rows(list).contains("北京夜猫包 闲时5G"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
@@ -85,6 +86,12 @@ public class SearchResultActivity2Test {
 		result.findViewById(R.id.se_guanggao).performClick();
 		Device.waitFor(() -> list.getAdapter().getItemCount() == 10 && !"校园流量站".equals(names(list).get(0)));
 		assertEquals("张三的沃小店", names(list).get(0));
+		// the star of the user's own shop only says so
+		String ownCount = ((TextView) row(list, 0).findViewById(R.id.se_collectnum)).getText().toString();
+		row(list, 0).findViewById(R.id.se_ad_r_collect).performClick();
+		Device.idle(500);
+		assertEquals("自己的店铺无法取消收藏！", ShadowToast.getTextOfLatestToast());
+		assertEquals(ownCount, ((TextView) row(list, 0).findViewById(R.id.se_collectnum)).getText().toString());
 		int s3 = names(list).indexOf("校园流量站");
 		assertEquals(R.drawable.item_guanggao_shoucang1, star(row(list, s3)));
 

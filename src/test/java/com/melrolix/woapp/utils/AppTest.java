@@ -42,6 +42,9 @@ public class AppTest {
 	@Test
 	public void aFreshInstallHasTheCityDatabaseAndAPickedProvinceIsReadOnTheNextStart() {
 		assertTrue(app.getDatabasePath("android_mobile_unicom_wo_city.db").exists());
+		// a second start before any pick keeps the default province
+		app.onCreate();
+		assertEquals("110000", App.getAreaCode());
 
 		MainActivity main = Device.start(new Intent(app, MainActivity.class).putExtra("type", ""));
 		main.findViewById(R.id.city_select_btn).performClick();
