@@ -61,6 +61,7 @@ public class HomeMenuAdapter extends BaseObjectListAdapter {
             //数据不全时用透明视图填充
             holder.frameLayout.setVisibility(View.INVISIBLE);
         } else {
+            holder.frameLayout.setVisibility(View.VISIBLE);
             holder.titleText.setText(entity.getTitle());
             baseImageLoader.displayImage(entity.getIconUrl(), holder.contentImage, baseOption);
         }
