@@ -128,7 +128,7 @@ public class MessageHuodongAdapter extends RecyclerView.Adapter<MessageHuodongAd
             @Override
             public boolean onLongClick(View v) {
                 showLongClickDialog(entity.getMsgId());
-                return false;
+                return true;
             }
         });
     }
