@@ -47,11 +47,12 @@ public class UserOrderAdapter extends BaseObjectListAdapter{
 		if (entity == null) {
             holder.frameLayout.setVisibility(View.INVISIBLE);
         } else {
+            holder.frameLayout.setVisibility(View.VISIBLE);
         	baseImageLoader.displayImage(entity.getDictionaryImgUrl(), holder.contentImage, baseOption);
             holder.titleText.setText(entity.getName());
             String value_four = entity.getValueFour();
 
-            if ("0".compareTo(value_four) < 0) {
+            if (!TextUtils.isEmpty(value_four) && "0".compareTo(value_four) < 0) {
                 holder.pointText.setVisibility(View.VISIBLE);
 
                 value_four = entity.getValueFour();
