@@ -72,6 +72,7 @@ public class SearchHistoryDao {
 			String columnName=cursor.getString(cursor.getColumnIndex("content"));
 			list.add(columnName);
 		}
+		cursor.close();
 
 		return list;
 	}
@@ -86,6 +87,7 @@ public class SearchHistoryDao {
 			String columnName=cursor.getString(cursor.getColumnIndex("content"));
 			list.add(columnName);
 		}
+		cursor.close();
 
 		return list;
 	}
