@@ -156,6 +156,7 @@ public class FatieAcitivity extends BaseActivity{
 	    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 	    	finishThisActivity();
+	    	return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}
@@ -185,9 +186,9 @@ public class FatieAcitivity extends BaseActivity{
 						entity.setTopicStatus("1");
 						entity.setContent(content);
 						
-						// pictureList is only filled while it holds fewer entries than Bimp.drr,
-						// so a second tap after a failed submit does not add the same images
-						// twice.
+						// pictureList is rebuilt from Bimp.drr on every tap, so a second tap after
+						// a failed submit does not add the same images twice.
+						pictureList.clear();
 						if (pictureList.size() < Bimp.drr.size()) {//如果有图片
 							// 把图片添加到发帖内容中
 							for (int i = 0; i < Bimp.drr.size(); i++) {

@@ -1,6 +1,7 @@
 package com.melrolix.woapp.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
@@ -180,5 +183,14 @@ public class FatieAcitivityTest {
 		assertEquals("待审核", Forum.text(newest, R.id.forum_tiezi_item_status));
 		assertEquals(View.VISIBLE, newest.findViewById(R.id.forum_tiezi_shareitem_image3).getVisibility());
 	}
-}
 
+	@Test
+	public void backWithADraftAsksFirstAndKeepsTheScreen() {
+		FatieAcitivity post = Device.start(new Intent(RuntimeEnvironment.getApplication(), FatieAcitivity.class));
+		((EditText) post.findViewById(R.id.forum_fatie_botton_edittext)).append("草稿");
+		post.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		post.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(post.isFinishing());
+	}
+}
