@@ -337,6 +337,7 @@ public class ForumDetailActivity extends BaseActivity implements
 		JsonResultEntity result = ForumJsonPaserUtils.paseJsonResult(content);
 		if ("0000".equals(result.getRspCode())) {
 			contentLayout.setVisibility(View.VISIBLE);
+			errorLoayout.setVisibility(View.GONE);
 			detailEntity = ForumJsonPaserUtils.paserDetailDataJson(
 					result.getObject(),commmentId);
 
@@ -1002,7 +1003,7 @@ public class ForumDetailActivity extends BaseActivity implements
 
 					// The tag decides the mode. A non-null tag whose type is not HUIFU sends
 					// nothing, but hideAll still clears the input.
-					dataHolder = (DataHolder) editText.getTag();
+					DataHolder dataHolder = (DataHolder) editText.getTag();
 
 					if (dataHolder == null) {
 						// 是评论
@@ -1051,6 +1052,7 @@ public class ForumDetailActivity extends BaseActivity implements
 						h.setCommentId(commentList.get(dataHolder.pinglunPosition).getCommentId());
 						h.setCommenttoUserId(dataHolder.replayUserId);
 						h.setTopicId(topicId);
+						ForumDetailActivity.this.dataHolder = dataHolder;
 						woBaNetUtils.fasongHuifu(h);
 					}
 					hideAll();

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BackendServer;
 import standin.Device;
 
 /** Job 2: a topic opened from the woba list (ForumDetailActivity). */
@@ -63,6 +64,19 @@ public class ForumDetailActivityTest {
 		assertTrue(Forum.texts(comments.get(0)).startsWith("王五:\n"));
 		String second = Forum.texts(comments.get(1));
 		assertTrue(second, second.contains("学习了，谢谢分享") && second.contains("李四  回复  张三: 不客气"));
+	}
+
+	@Test
+	public void aTopicThatFailedToLoadLoadsOnATapOnTheErrorAndTheErrorGoes() {
+		BackendServer.stop();
+		ForumDetailActivity detail = Device.start(new Intent(RuntimeEnvironment.getApplication(),
+				ForumDetailActivity.class).putExtra("topicId", "t1"));
+		View error = detail.findViewById(R.id.error_layout);
+		Forum.waitFor(() -> error.getVisibility() == View.VISIBLE);
+		BackendServer.ensureStarted();
+		error.performClick();
+		loaded(detail);
+		assertEquals(View.GONE, error.getVisibility());
 	}
 
 	@Test
