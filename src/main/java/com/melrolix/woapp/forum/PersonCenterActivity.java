@@ -36,15 +36,23 @@ public class PersonCenterActivity extends BaseActivity implements LinearLayoutVi
 			String userId = intent.getStringExtra("userId");
 			String type =intent.getStringExtra("type");
 			if("0".equals(type)){
-				woFragment = new WoFragment();
-				getSupportFragmentManager().beginTransaction()
-				.add(R.id.forum_personcenter_container, woFragment)
-				.commit();
+				if (savedInstanceState != null) {
+					woFragment = (WoFragment) getSupportFragmentManager().findFragmentById(R.id.forum_personcenter_container);
+				} else {
+					woFragment = new WoFragment();
+					getSupportFragmentManager().beginTransaction()
+					.add(R.id.forum_personcenter_container, woFragment)
+					.commit();
+				}
 			}else if("1".equals(type)){
 				initTitleLayout("消息", 2);
-				XiaoxiFragment xiaoxiFragment=(XiaoxiFragment) BaseFragment.newInstance(XiaoxiFragment.class, null);
-				getSupportFragmentManager().beginTransaction()
-				.add(R.id.forum_personcenter_container, xiaoxiFragment).commit();
+				if (savedInstanceState == null) {
+					XiaoxiFragment xiaoxiFragment=(XiaoxiFragment) BaseFragment.newInstance(XiaoxiFragment.class, null);
+					getSupportFragmentManager().beginTransaction()
+					.add(R.id.forum_personcenter_container, xiaoxiFragment).commit();
+				}
+			}else if (savedInstanceState != null) {
+				fragment = (PersonalFragment) getSupportFragmentManager().findFragmentById(R.id.forum_personcenter_container);
 			}else{
 				fragment = new PersonalFragment();
 				Bundle bundle = new Bundle();
