@@ -325,6 +325,7 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
     }
 
     void getWoData(final int type) {
+        final int requestTab = currentTabstatus;
         RequestParams params = new RequestParams();
         params.put("access_token", App.getAccess_token());
         params.put("userId", userId);
@@ -352,8 +353,12 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
                     public void onSuccess(int statusCode, String content) {
 
                         super.onSuccess(statusCode, content);
-                        // The cache flag and the parsing in setUiData both use the tab that is
-                        // active when the response arrives, not when the request was sent.
+                        // A response for a tab that is no longer active is dropped. Otherwise the
+                        // cache flag and the parsing in setUiData use the active tab.
+                        if (requestTab != currentTabstatus) {
+                            endFailedLoad(type, requestTab);
+                            return;
+                        }
                         if (currentTabstatus == 0) {
                             originalHasCache = true;
                         } else {
@@ -365,6 +370,7 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
+                        endFailedLoad(type, requestTab);
                         listView.setEndViewVisiable(View.GONE);
                     }
 
@@ -381,6 +387,19 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
                     }
 
                 });
+    }
+
+    private void endFailedLoad(int type, int tab) {
+        if (type == REFRESH_DATA_FINISH) {
+            listView.onRefreshComplete();
+        } else if (type == LOAD_DATA_FINISH) {
+            listView.onLoadMoreComplete();
+            if (tab == 0) {
+                originalPageNum--;
+            } else {
+                collectPageNum--;
+            }
+        }
     }
 
     private void setUiData(final int type, String content) {
