@@ -292,7 +292,10 @@ public class TieziFragment extends Fragment implements
 		if(TextUtils.isEmpty(accessToken)){
 			accessToken="";
 		}
-		if(!accessToken.equals(App.getAccess_token())){
+		String currentToken = TextUtils.isEmpty(App.getAccess_token()) ? "" : App.getAccess_token();
+		if(!accessToken.equals(currentToken)){
+								accessToken = currentToken;
+								pageNo = 1;
 								getHomeData(REFRESH_DATA_FINISH);
 		}
 		
@@ -304,11 +307,13 @@ public class TieziFragment extends Fragment implements
 		switch (requestCode) {
 		case GOTOLOGIN:
 			if (App.hasLogined()) {
+				pageNo = 1;
 				getHomeData(FIRST_LOAD);
 			}
 			break;
 		case GOTODETAIL: // 详情页反馈
 			if (App.hasLogined() && resultCode == Activity.RESULT_OK) {
+				pageNo = 1;
 				getHomeData(FIRST_LOAD);
 			}
 			break;
@@ -606,6 +611,10 @@ public class TieziFragment extends Fragment implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (type == LOAD_DATA_FINISH && pageNo > 1) {
+							pageNo -= 1;
+						}
+						UIUtils.showToast(context, "网络请求失败，请稍后重试");
 					}
 				});
 	}
@@ -681,11 +690,13 @@ public class TieziFragment extends Fragment implements
 			// 设置UI
 			if (pageNo == 1) {// 第一页刷新
 				// 设置侧边个人图像
-				ImageAware imageaware = new ImageViewAware(photoIv, false);
-				imLoader.displayImage(entity.getUser().getUserPhoto(),
-						imageaware, options);
-				photoIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				nameTv.setText(entity.getUser().getNickname());
+				if (user != null) {
+					ImageAware imageaware = new ImageViewAware(photoIv, false);
+					imLoader.displayImage(user.getUserPhoto(),
+							imageaware, options);
+					photoIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					nameTv.setText(user.getNickname());
+				}
 				if (LOAD_DATA_FINISH == type) {// 加载更多数据
 					topicList.addAll(0, tempTopicList);
 				} else {
