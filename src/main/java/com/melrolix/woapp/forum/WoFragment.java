@@ -342,6 +342,7 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
     private final int LOAD_DATA_FINISH = 2;
 
     public void getWoData(final int type) {
+        final int requestTab = currentTabstatus;
         errorLayout.setVisibility(View.GONE);
         RequestParams params = new RequestParams();
         params.put("access_token", App.getAccess_token());
@@ -365,6 +366,11 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
+                // A response for a tab that is no longer active is dropped.
+                if (requestTab != currentTabstatus) {
+                    endFailedLoad(type, requestTab);
+                    return;
+                }
                 if (currentTabstatus == 0 && originalPageNum == 1 && currentYuanstatus == 0) {
                     CacheDao.getInstance(context).delete("0", "WOLIANMENGFORUMWO");
                     CacheDao.getInstance(context).insert("0", "WOLIANMENGFORUMWO", content);
@@ -380,6 +386,7 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                endFailedLoad(type, requestTab);
                 listView.setEndViewVisiable(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }
@@ -392,6 +399,19 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
                 }
             }
         });
+    }
+
+    private void endFailedLoad(int type, int tab) {
+        if (type == REFRESH_DATA_FINISH) {
+            listView.onRefreshComplete();
+        } else if (type == LOAD_DATA_FINISH) {
+            listView.onLoadMoreComplete();
+            if (tab == 0) {
+                originalPageNum--;
+            } else {
+                collectPageNum--;
+            }
+        }
     }
 
     private int orignalTotalPagelNum;
@@ -1015,7 +1035,7 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
                 @Override
                 public boolean onLongClick(View v) {
                     forumDialogManager.showCoppyDialog(originalEntity.getContent());
-                    return false;
+                    return true;
                 }
             });
             if (originalEntity.getCommentNum() > 2 && !"4".equals(topicStatus)) {//4：已被删除
@@ -1122,29 +1142,30 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
                     }
                 }
             });
-            if (TieziAdapter.collectCanCLick) {
-                TieziAdapter.collectCanCLick = false;
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        TieziAdapter.collectCanCLick = true;
+            holder.collectLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TieziAdapter.collectCanCLick) {
+                        return;
                     }
-                }, 2000);
-                holder.collectLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if ("y".equals(originalEntity.getIsCollect())) {
-                            holder.shoucangiv.setImageResource(R.drawable.forum_shoucang_white);
-                            woBaNetUtils.collectAndShareAndpraiseInterface(1, originalEntity.getTopicId(), false);//网络请求
-                            originalEntity.setIsCollect("n");
-                        } else {
-                            holder.shoucangiv.setImageResource(R.drawable.forum_shoucang_orange);
-                            woBaNetUtils.collectAndShareAndpraiseInterface(1, originalEntity.getTopicId(), true);
-                            originalEntity.setIsCollect("y");
+                    TieziAdapter.collectCanCLick = false;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            TieziAdapter.collectCanCLick = true;
                         }
+                    }, 2000);
+                    if ("y".equals(originalEntity.getIsCollect())) {
+                        holder.shoucangiv.setImageResource(R.drawable.forum_shoucang_white);
+                        woBaNetUtils.collectAndShareAndpraiseInterface(1, originalEntity.getTopicId(), false);//网络请求
+                        originalEntity.setIsCollect("n");
+                    } else {
+                        holder.shoucangiv.setImageResource(R.drawable.forum_shoucang_orange);
+                        woBaNetUtils.collectAndShareAndpraiseInterface(1, originalEntity.getTopicId(), true);
+                        originalEntity.setIsCollect("y");
                     }
-                });
-            }
+                }
+            });
             holder.pinglunLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
