@@ -153,6 +153,7 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		pageNo = 1;
 		getMessageData(FIRSTLOADDATA);
 		inputView.setEditText(mEditText);
 
@@ -314,6 +315,9 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (type == LOAD_DATA_FINISH) {
+					pageNo--;
+				}
 				listView.setEndViewVisiable(View.GONE);
 			}
 
@@ -693,6 +697,9 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 			holder.huifuBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (lastReplyUser == null) {
+						return;
+					}
 					int position = (Integer) savedHolder.huifuLayout.getTag();
 					DataHolder dataHolder = new DataHolder();
 					dataHolder.replayToUser = lastReplyUser;
