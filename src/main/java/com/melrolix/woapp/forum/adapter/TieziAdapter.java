@@ -180,7 +180,7 @@ public class TieziAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				forumDialogManager.showCoppyDialog(topicEntity.getContent());
-				return false;
+				return true;
 			}
 		});
 		// Only the exact string "y" counts as set. Any other value, including null, takes the else
@@ -912,7 +912,7 @@ public class TieziAdapter extends BaseAdapter {
 				public boolean onLongClick(View v) {
 					int huifuPosition = (Integer) layout.getTag();
 					showDialog(position, huifuPosition, contentStr);
-					return false;
+					return true;
 				}
 			});
 		}
