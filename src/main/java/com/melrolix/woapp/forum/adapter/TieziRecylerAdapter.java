@@ -261,7 +261,7 @@ public class TieziRecylerAdapter extends RecyclerView.Adapter<TieziRecylerAdapte
 			public boolean onLongClick(View v) {
 
 				forumDialogManager.showCoppyDialog(topicEntity.getContent());
-				return false;
+				return true;
 			}
 		});
 
@@ -829,8 +829,8 @@ public class TieziRecylerAdapter extends RecyclerView.Adapter<TieziRecylerAdapte
 				public boolean onLongClick(View v) {
 					final int huifuPosition = (int) layout.getTag();
 					showDialog(position, huifuPosition, contentStr);
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Returning true consumes the long press, so no click follows.
+					return true;
 				}
 			});
 		}
