@@ -27,7 +27,6 @@ import java.util.Map;
  */
 public class UploadImageService extends Service {
 
-    private Map<String, List<JigonggeTupian>> mMap;
     private SharePreferenceUtil preference;
     private CacheDao cacheDao;
     private String topicId;
@@ -79,7 +78,7 @@ public class UploadImageService extends Service {
                     cache = cacheDao.getData("failurepicture");
                 }
 
-                mMap = ForumJsonPaserUtils.paserUploadPictureDataJson2(cache);
+                Map<String, List<JigonggeTupian>> mMap = ForumJsonPaserUtils.paserUploadPictureDataJson2(cache);
                 if(uploadType==0){
                     mMap.put(topicId, pictureList);
                     cacheDao.delete("uploadpicture");
@@ -166,6 +165,7 @@ public class UploadImageService extends Service {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        falureList.add(picture);
                     }
 
 
