@@ -18,6 +18,8 @@ import com.melrolix.woapp.ui.R;
 import com.melrolix.woapp.utils.App;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Lays out up to nine images as a 3x3 grid: three row layouts, each holding three cells. Entries
@@ -258,6 +260,7 @@ private void loadImage(final JigonggeTupian e,final ImageView imageAware,ImageVi
 			   mobanImageView.setVisibility(View.VISIBLE);
 		   }
 	   }
+	   boundUrls.put(imageAware, e.getImageUrl());
 	   if(e.getImageUrl().startsWith("http")){
 		   imageLoader.display(imageAware, e.getImageUrl(),squareBitmap,squareBitmap);
 	   }else{
@@ -273,6 +276,7 @@ private void loadImage(final JigonggeTupian e,final ImageView imageAware,ImageVi
 				Entity entity=new Entity();
 				entity.imageView=imageAware;
 				entity.bitmap=b;
+				entity.url=e.getImageUrl();
 				msg.obj=entity;
 				// ImageView may only be touched on the UI thread, so the result travels through
 				// handler.
@@ -289,7 +293,14 @@ private void loadImage(final JigonggeTupian e,final ImageView imageAware,ImageVi
    class Entity{
 	   ImageView imageView;
 	   Bitmap bitmap;
+	   String url;
    }
+
+   /**
+    * The URL each view was last bound to, so a late decode for an earlier binding is ignored.
+    * Static, because every bind of a row builds a new FactoryClass for the same views.
+    */
+   private static final Map<ImageView,String> boundUrls = new WeakHashMap<ImageView,String>();
    
    /**
     * The no-argument Handler binds to the looper of the thread constructing FactoryClass.
@@ -300,7 +311,9 @@ private void loadImage(final JigonggeTupian e,final ImageView imageAware,ImageVi
    		Entity entity=(Entity) msg.obj;
    		// Any exception is logged and dropped, so one failed view does not stop the others.
    		try {
-   			entity.imageView.setImageBitmap(entity.bitmap);
+   			if(entity.url!=null && entity.url.equals(boundUrls.get(entity.imageView))){
+   				entity.imageView.setImageBitmap(entity.bitmap);
+   			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
