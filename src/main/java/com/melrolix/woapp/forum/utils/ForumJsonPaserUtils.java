@@ -575,7 +575,7 @@ public class ForumJsonPaserUtils {
 					e.setIsPraised(jo.optString("isPraised"));
 					e.setIsCollect(jo.optString("isCollect"));					
 					List<JigonggeTupian> pictureArray = new ArrayList<JigonggeTupian>();
-					if (i < map.size()) {
+					if (map.containsKey(topicId)) {
 						List<JigonggeTupian> list2 = map.get(topicId);
 						if (list2 != null && list2.size() > 0) {
 							pictureArray = list2;
