@@ -48,7 +48,8 @@ public class MyTextView extends TextView {
     private String fullText;
     private boolean isStale;
     private boolean programmaticChange;
-    private int maxLines = 100;
+    private int maxLines;
+    private boolean maxLinesSet;
     private final List<EllipsizeListener> ellipsizeListeners = new ArrayList<EllipsizeListener>();
     /**
      * true if the TextView is ending with ELLIPSIS
@@ -452,12 +453,13 @@ public class MyTextView extends TextView {
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        maxLinesSet = true;
         isStale = true;
     }
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : 100;
     }
 
     private String resetText(String text, boolean hasPicture) {
