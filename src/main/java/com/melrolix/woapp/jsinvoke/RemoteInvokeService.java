@@ -136,6 +136,14 @@ public class RemoteInvokeService {
 		this.et_title=tv_title;
 		this.url=url;
 		this.jsInvokeHandlerListener=listener;	
+		handler = new Handler() {
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				if (msg.what == 1201) {
+					initQueryContenct();
+				}
+			};
+		};
 	}
 	@SuppressLint("HandlerLeak")
 	public RemoteInvokeService(Activity context,WebView webView,TextView tv_title,String url,JsInvokeHandlerListener listener) {
