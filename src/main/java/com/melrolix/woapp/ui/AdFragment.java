@@ -629,8 +629,14 @@ public class AdFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        recyclerView.setVisibility(View.GONE);
-                        errorLayout.setVisibility(View.VISIBLE);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            recyclerView.loadMoreComplete();
+                        } else {
+                            recyclerView.refreshComplete();
+                            recyclerView.setVisibility(View.GONE);
+                            errorLayout.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 });
