@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -205,6 +206,9 @@ public class CollectDPFragment extends BaseFragment implements
 
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						errorLayout.setVisibility(View.VISIBLE);
 					}
 				});
@@ -259,6 +263,14 @@ public class CollectDPFragment extends BaseFragment implements
 							}
 						}
 					};
+
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+					}
 				});
 	}
 
