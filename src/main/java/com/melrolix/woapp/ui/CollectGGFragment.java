@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -301,6 +302,9 @@ public class CollectGGFragment extends BaseFragment implements CollectItemRecyle
 
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						errorLayout.setVisibility(View.VISIBLE);
 					}
 
@@ -312,6 +316,9 @@ public class CollectGGFragment extends BaseFragment implements CollectItemRecyle
 						}
 						recyclerView.setVisibility(View.VISIBLE);
 						loadingLayout.setVisibility(View.GONE);
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
 					};
 				});
 	}
@@ -359,6 +366,14 @@ public class CollectGGFragment extends BaseFragment implements CollectItemRecyle
 							allist.remove(position);
 							adapter.updateRecylerView(allist, isEdit);
 						}
+					}
+
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 
 					public void onFinish() {
