@@ -88,6 +88,7 @@ public class HomeCaifuSquareFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeMessages(2);
 		super.onDestroy();
 	}
 
