@@ -94,6 +94,19 @@ public class HomeCaifubangFragment extends BaseFragment {
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		mHandler.removeMessages(0);
+		mHandler.sendEmptyMessageDelayed(0, 3000L);
+	}
+
+	@Override
+	public void onStop() {
+		mHandler.removeMessages(0);
+		super.onStop();
+	}
+
+	@Override
 	protected void initView() {
 		verticalViewPager = (VerticalViewPager) findViewById(R.id.home_caifu_verticalviewpager);
 		dayTabLayout = (RelativeLayout) findViewById(R.id.home_caifubang_tab_ribang_layout);
