@@ -213,6 +213,8 @@ public class HomeFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		fragmentName = HomeFragment.class.getName();
+		mHandler.removeMessages(0);
+		mHandler.sendEmptyMessageDelayed(0, 3000);
 		getData();
 		getBannerData();
 		//修改可替换的快捷方式
@@ -234,6 +236,13 @@ public class HomeFragment extends BaseFragment {
 	public void onStop() {
 		super.onStop();
 		fragmentName = null;
+		mHandler.removeMessages(0);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -405,7 +414,7 @@ public class HomeFragment extends BaseFragment {
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					bundle = new Bundle();
-					if(dataEntity.getNoticEntity() != null){
+					if(dataEntity != null && dataEntity.getNoticEntity() != null){
 						String noticeTitle = dataEntity.getNoticEntity().getNoticeTitle();
 						if(!TextUtils.isEmpty(noticeTitle) && noticeTitle.length() > 6){
 							noticeTitle = noticeTitle.substring(0, 6) + "...";

@@ -232,6 +232,16 @@ public class HomeFragmentTest {
 	}
 
 	@Test
+	public void aNoticeTapBeforeAnyIndexOpensTheNoticePage() {
+		// a first start offline: no index, so no notice yet
+		BackendServer.stop();
+		MainActivity main = startMain().get();
+		Device.idle(500);
+		touch(main.findViewById(R.id.home_gonggao_notic), MotionEvent.ACTION_UP, 10, 10);
+		assertNull(Ui.takeNext(main, InfoViewActivity.class).getStringExtra("url"));
+	}
+
+	@Test
 	public void scanMessagesCouponsAndShopsGoThroughLogin() {
 		MainActivity main = startMainWithIndex().get();
 		GridView coupons = main.findViewById(R.id.home_lq_gridview);
