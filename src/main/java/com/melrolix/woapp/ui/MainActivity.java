@@ -832,7 +832,7 @@ public class MainActivity extends BaseActivity implements
 								String url = jo.getString("url");
 								preferences.putString("updatejson", content);
 								if (!"0".equals(version)
-										&& App.getVersion().compareTo(version) < 0) {
+										&& compareVersion(App.getVersion(), version) < 0) {
 									showUpdateDialog(builder.toString(), url,
 											updateType, version);
 								}
@@ -848,6 +848,23 @@ public class MainActivity extends BaseActivity implements
 						super.onFailure(error, content);
 					}
 				});
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].trim().replaceFirst("\\D.*$", "").replaceFirst("^0+", "") : "";
+			String y = i < pb.length ? pb[i].trim().replaceFirst("\\D.*$", "").replaceFirst("^0+", "") : "";
+			if (x.length() != y.length()) {
+				return x.length() - y.length();
+			}
+			int c = x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private void showUpdateDialog(String alertDesc, final String url,
