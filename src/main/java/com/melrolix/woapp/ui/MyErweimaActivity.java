@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.melrolix.woapp.entity.ShareJsEntity;
 import com.melrolix.woapp.forum.view.CircleBitmapDisplayer;
 import com.melrolix.woapp.ui.view.ErweimaPopWindow;
@@ -189,10 +191,23 @@ public class MyErweimaActivity extends BaseActivity {
 	 * @param resId
 	 * @param color
 	 */
-	private void calculateView(int resId, int color) {
+	private void calculateView(final int resId, final int color) {
 		height = UIUtils.dip2px(context, 250);
 		width = height;
-		Bitmap bitmap1 = baseImageLoader.loadImageSync(phototUrl);
+		baseImageLoader.loadImage(phototUrl, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				renderView(loadedImage, resId, color);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				renderView(null, resId, color);
+			}
+		});
+	}
+
+	private void renderView(Bitmap bitmap1, int resId, int color) {
 		// toRoundBitmap passes null through, so the check below also covers a failed avatar load;
 		// the placeholder used then is not rounded.
 		bitmap1 = toRoundBitmap(bitmap1);

@@ -127,7 +127,7 @@ public class MyErweimaActivityTest {
 		Bitmap first = qrBitmap(qr);
 		menu(qr, R.id.wo_layout_1);
 		assertEquals(1, App.getPreference().getInt("erweimapifu"));
-		assertTrue(first != qrBitmap(qr));
+		Device.waitFor(() -> first != qrBitmap(qr));
 		assertEquals("http://union-app.example/wolm/share/myWlm.html?userId=10001", decode(qrBitmap(qr)));
 		for (int k = 0; k < 4; k++) {
 			menu(qr, R.id.wo_layout_1);
