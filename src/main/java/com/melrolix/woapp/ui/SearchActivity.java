@@ -299,6 +299,8 @@ public class SearchActivity extends BaseActivity {
 				LinearLayout cityLayout = (LinearLayout) findViewById(R.id.city_select_btn);
 				cityLayout.setVisibility(View.GONE);
 			}
+		} else {
+			bundle = new Bundle();
 		}
 
 		// Missing type defaults to goods.
