@@ -207,6 +207,8 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 			Bundle bundle = data.getExtras();
 			String gg = bundle.getString("guangordian");
 			guanggao.setText(gg);
+			searchType = "店铺".equals(gg) ? "1" : "0";
+			getHotSearchData();
 			tabLinearLayout.setVisibility(View.VISIBLE);
 			notifyDataChanged();
 		}
@@ -260,6 +262,10 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 		// History is written before the list refreshes, so the new entry appears on return.
 		case R.id.ad_serachBtn:
 			// 搜索按钮
+			if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+				Toast.makeText(activityContext, "输入您要查的信息！", 10).show();
+				break;
+			}
 			SearchHistoryDao.getInstance(activityContext).insertIntoHistory(App.getUserId_2(), editText.getText().toString().trim(), guanggao.getText().toString().trim());
 			notifyDataChanged();
 			jump2next(editText.getText().toString().trim());
