@@ -149,6 +149,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		editTv.setText(ConfigConstants.searchKeyWords);
 		if(isFromWeb==false && ConfigConstants.isNeedReflush==true){
 			list.clear();
+			positionList.clear();
 			pageNo=1;
 			adapter.notifyDataSetChanged();
 			isFromWeb=false;
@@ -252,6 +253,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						sortType = "";
 					}
 					list.clear();
+					positionList.clear();
 					pageNo = 1;
 					getHotSearchData();
 					break;
@@ -384,6 +386,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		this.provinceCode =App.getAreaCode();
 		citySelectText.setText(province);
 		list.clear();
+		positionList.clear();
 		pageNo = 1;
 		getHotSearchData();
 	}
@@ -467,11 +470,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			vh.content.setText(dianPugGlistEntity.getShopContent());
 			vh.coeectNum.setText(shopCollectNum);
 			vh.appraiseNum.setText(dianPugGlistEntity.getShopOrderNum());
-			if("1".equals(dianPugGlistEntity.getIsCollected())){
-				if(!positionList.contains(muPosition)){
-					positionList.add(muPosition);
-				}
-			}
 			if(positionList.contains(muPosition) || "1".equals(dianPugGlistEntity.getIsMyself())){
 				vh.collect.setImageResource(R.drawable.item_guanggao_shoucang2);
 			}else{
@@ -710,6 +708,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						dianpuEntity = JsonParserUtils.parseDianPuData(content);
 						gList = dianpuEntity.getgList();
 						if(gList!=null){
+							for(int i=0;i<gList.size();i++){
+								if("1".equals(gList.get(i).getIsCollected())){
+									positionList.add(Integer.toString(list.size()+i));
+								}
+							}
 							list.addAll(gList);
 						}
 						
@@ -732,6 +735,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if(pageNo > 1){
+					pageNo--;
+				}
 				bottom_iv.setVisibility(View.VISIBLE);
 				super.onFailure(error, content);
 			}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,6 +117,10 @@ public class SearchAdActivityTest {
 		assertEquals("流量小铺9号", ((TextView) row.findViewById(R.id.se_shopname)).getText().toString());
 		row.findViewById(R.id.se_ad_r_collect).performClick();
 		Device.idle(500);
+		// 校园流量站 (row 0) is collected: the star takes it back, and a redrawn row shows it so
+		shops(results).getView(0, null, shops).findViewById(R.id.se_ad_r_collect).performClick();
+		ImageView star = shops(results).getView(0, null, shops).findViewById(R.id.se_ad_r_collect);
+		assertEquals(R.drawable.item_guanggao_shoucang1, shadowOf(star.getDrawable()).getCreatedFromResId());
 		results.findViewById(R.id.se_chuangjiantv).performClick();
 		Device.waitFor(() -> shops(results).getCount() >= 10);
 		assertEquals("1", ((TextView) shops(results).getView(2, null, shops).findViewById(R.id.se_collectnum)).getText().toString());
