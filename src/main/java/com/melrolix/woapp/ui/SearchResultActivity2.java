@@ -140,6 +140,10 @@ public class SearchResultActivity2 extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		initData(intent);
+		titleCancel.setVisibility(TextUtils.isEmpty(keyWords) ? View.GONE : View.VISIBLE);
+		pageNo = 1;
+		loadingLayout.setVisibility(View.VISIBLE);
+		getHotSearchData();
 	}
 
 	@Override
@@ -487,6 +491,9 @@ public class SearchResultActivity2 extends BaseActivity {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (loadmaore) {
+							pageNo--;
+						}
 						errorLayout.setVisibility(View.VISIBLE);
 						radioGroup.setVisibility(View.GONE);
 					}
