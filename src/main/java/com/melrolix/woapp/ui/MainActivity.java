@@ -850,7 +850,10 @@ public class MainActivity extends BaseActivity implements
 				});
 	}
 
-	private static int compareVersion(String a, String b) {
+	/**
+	 * Compares dotted version names part by part as numbers, so 1.10 comes after 1.9.
+	 */
+	static int compareVersion(String a, String b) {
 		String[] pa = a.trim().split("\\.");
 		String[] pb = b.trim().split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

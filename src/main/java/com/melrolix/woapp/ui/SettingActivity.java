@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity {
         });
 
 
-        if (getVersion().compareTo(version) < 0) {
+        if (MainActivity.compareVersion(getVersion(), version) < 0) {
             tv_version.setText("检测到新版本");
             checkVersionLayout.setOnClickListener(new OnClickListener() {
 
