@@ -219,7 +219,7 @@ public class UserFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case CAMERA_WITH_DATA:// 点击拍照后，获得照片，并编辑裁剪完毕后，发送(相机)
-            if (mCurrentPhotoFile != null) {
+            if (resultCode == Activity.RESULT_OK && mCurrentPhotoFile != null) {
                 Intent intent = new Intent(context, CropSquareActivity.class);
                 intent.putExtra("path", mCurrentPhotoFile.getPath()); // 图片全路径
                 startActivityForResult(intent, FROMCROM);
@@ -384,7 +384,9 @@ public class UserFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				startInfoActivity("会员等级", myWLMEntity.getMemberGrade());
+				if(myWLMEntity != null){
+					startInfoActivity("会员等级", myWLMEntity.getMemberGrade());
+				}
 			}
 		});
         scrollView.setOnScrollChangedListener(new CScrollView.OnScrollChangedListener() {

@@ -1,6 +1,7 @@
 package com.melrolix.woapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.BackendServer;
 import standin.Device;
 
 /** The user tab (UserFragment) from MainActivity. */
@@ -117,6 +119,17 @@ public class UserFragmentTest {
 		UserScreens.clickCell(main.findViewById(R.id.user_yewu_viewpager), "银行卡");
 		assertEquals("http://union-app.example/wolm/bankcard/myBankcardadded.html",
 				shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void theMemberGradeWaitsForTheMembersData() {
+		// logged in, but offline with nothing cached: no member data to show yet
+		UserScreens.login("13800000000", "123456");
+		BackendServer.stop();
+		MainActivity main = userTab();
+		Device.idle(500);
+		main.findViewById(R.id.user_vip_layout).performClick();
+		assertNull(next(main));
 	}
 
 	@Test
