@@ -31,8 +31,9 @@ public class CustomDialog {
 	 */
 	public CustomDialog(Activity context) {
 		this.context = context;
-		// The Dialog is built once here with the CustomDialog style. The type 1 buttons and
-		// cancelDialog set it to null after dismissing it.
+		// The Dialog is built here, and again in showMyDialog when it is null, with the
+		// CustomDialog style. The type 1 buttons and cancelDialog set it to null after dismissing
+		// it.
 		dialog = new Dialog(context, R.style.CustomDialog);
 	}
 	
@@ -43,6 +44,9 @@ public class CustomDialog {
 	 * @param thances : 当前用户的抽奖机会（用于抽奖提示）
 	 */
 	public void showMyDialog(int type, final String url, String thances) {
+		if (dialog == null) {
+			dialog = new Dialog(context, R.style.CustomDialog);
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm); // 获取手机特性
 		int screenWidth = dm.widthPixels;
