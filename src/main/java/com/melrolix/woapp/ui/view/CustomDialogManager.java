@@ -139,7 +139,7 @@ public class CustomDialogManager {
 				boolean resulst = false;
 				// Repeat count 0 means a held back key acts once. The key is consumed even when
 				// isCancleOnBackDown is false, and onBackKeyDown is called either way.
-				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 					if (isCancleOnBackDown)
 						dialog.cancel();
 					listener.onBackKeyDown();
