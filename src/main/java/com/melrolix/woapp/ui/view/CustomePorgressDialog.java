@@ -42,7 +42,7 @@ public class CustomePorgressDialog extends ProgressDialog {
 	@Override
 	public void setMessage(CharSequence message) {
 		super.setMessage(message);
-		this.message = (String) message;
+		this.message = message != null ? message.toString() : null;
 		//如果调用setMessage(message)方法时，布局还未创建就会出现空指针的操作
 		//故要判断messageTextView是否已初始化
 		if(messageTextView != null){
