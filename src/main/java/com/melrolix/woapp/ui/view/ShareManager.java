@@ -158,7 +158,7 @@ public class ShareManager {
 					platName = activityContext.getString(platNameRes);
 				} else {
 					platName = WebMenuManager.getAllChinesList().get(
-							position);
+							WebMenuManager.getAllShareList().indexOf(shareSDKKey));
 					if(shareSDKKey.equals(WebMenuManager.barcode)){
 						platResouceId = R.drawable.icon_share_barcode;
 					}else if(shareSDKKey.equals(WebMenuManager.copy)){
