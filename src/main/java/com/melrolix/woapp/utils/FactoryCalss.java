@@ -42,7 +42,11 @@ public class FactoryCalss {
         params.height = ScreenUtils.getScreenHeight(context) - UIUtils.getStatusHeight(context);
 
 
-        windowManager.addView(img, params);
+        if (img.getParent() != null) {
+            windowManager.updateViewLayout(img, params);
+        } else {
+            windowManager.addView(img, params);
+        }
 
         img.setOnClickListener(new View.OnClickListener() {
 
