@@ -32,11 +32,17 @@ public class TextClipboardUtils {
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             // Reads only the first clip item, coerced to text and trimmed of surrounding
             // whitespace.
-            str = c.getPrimaryClip().getItemAt(0).coerceToText(context).toString().trim();
+            ClipData clip = c.getPrimaryClip();
+            if (clip != null) {
+                str = clip.getItemAt(0).coerceToText(context).toString().trim();
+            }
         } else {
             android.text.ClipboardManager c = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            str = c.getText().toString().trim();
+            CharSequence text = c.getText();
+            if (text != null) {
+                str = text.toString().trim();
+            }
         }
         return str;
     }
