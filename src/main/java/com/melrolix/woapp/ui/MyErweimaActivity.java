@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -112,7 +111,7 @@ public class MyErweimaActivity extends BaseActivity {
 					if (bitmap != null) {
 						Bitmap clipBitmap = clip();
 						ToolImage.saveImageToGallery(context, clipBitmap);
-						UIUtils.showToast(context, "您的二维码已保存到手机！");
+						UIUtils.showToast(context, ToolImage.file != null ? "您的二维码已保存到手机！" : "二维码保存失败！");
 					}else{
 						UIUtils.showToast(context, "二维码保存失败！");
 					}
@@ -178,7 +177,7 @@ public class MyErweimaActivity extends BaseActivity {
 				ShareJsEntity jsEntity=new ShareJsEntity();
 				jsEntity.setTitle("我的二维码");
 				// The share path is read from ToolImage.file right after the clip is saved.
-				if(!TextUtils.isEmpty(ToolImage.file.toString())){
+				if(ToolImage.file != null){
 					share(jsEntity, ToolImage.file.toString());
 				}
 			}

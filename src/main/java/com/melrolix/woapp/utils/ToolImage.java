@@ -12,7 +12,7 @@ import java.io.IOException;
 public class ToolImage {
 
 	/**
-	 * The file written by the last saveImageToGallery call.
+	 * The file written by the last saveImageToGallery call, or null when writing it failed.
 	 */
 	public static File file;
 
@@ -31,6 +31,9 @@ public class ToolImage {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			file = null;
+			return;
 		}
 		MediaScannerConnection.scanFile(context, new String[] { file.getAbsolutePath() }, null, null);
 	}
