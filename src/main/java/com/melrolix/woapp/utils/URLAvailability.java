@@ -26,6 +26,8 @@ public class URLAvailability {
                     urlStr = new URL(url);
                     connection = (HttpURLConnection) urlStr
                             .openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
                     state = connection.getResponseCode();
 
                     if (state == 200) {
