@@ -88,7 +88,7 @@ public class InfoViewActivity extends BaseActivity {
         webViewFragment.uploadResult(resultCode, data);
         // The camera writes to the file held in RemoteInvokeService, so the path is read from
         // there and not from data, which may be null for this request.
-        if (requestCode == CAMERA_WITH_DATA && RemoteInvokeService.mCurrentPhotoFile != null) {
+        if (requestCode == CAMERA_WITH_DATA && resultCode == RESULT_OK && RemoteInvokeService.mCurrentPhotoFile != null) {
             Intent intent;
             // No shopId, or a logo, uses the square cropper. Otherwise the shop background cropper
             // is used. upLoadBgImg picks the endpoint from the same shopId test.
