@@ -112,7 +112,7 @@ public class MessageNoticAdapter extends RecyclerView.Adapter<MessageNoticAdapte
                 // The rendered text holds the same characters as msgContent, because addLinkText
                 // appends every segment in order.
                 showLongClickDialog(holder.content.getText().toString(),"","",entity.getMsgId());
-                return false;
+                return true;
             }
         });
     }

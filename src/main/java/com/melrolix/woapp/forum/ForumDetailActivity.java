@@ -930,11 +930,9 @@ public class ForumDetailActivity extends BaseActivity implements
 		contenttvLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				// Returning false leaves the long press unconsumed, so a click listener on the
-				// same view would still fire on release.
 				forumDialogManager.showCoppyDialog(contenttv.getText().toString());
 
-				return false;
+				return true;
 			}
 		});
 		listview.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
@@ -1216,7 +1214,7 @@ public class ForumDetailActivity extends BaseActivity implements
 							showDialog(detailPinglunEntity, replayList,
 									position, -1,
 									detailPinglunEntity.getCommentContent());
-							return false;
+							return true;
 						}
 					});
 
@@ -1283,7 +1281,7 @@ public class ForumDetailActivity extends BaseActivity implements
 						public boolean onLongClick(View v) {
 							int n = (Integer) layout.getTag();
 							showDialog(detailPinglunEntity, replayList, position, n, detailReplayEntity.getReplyContent());
-							return false;
+							return true;
 						}
 					});
 				}

@@ -814,7 +814,7 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
                 public boolean onLongClick(View v) {
                     forumDialogManager.showCoppyDialog(originalEntity
                             .getContent());
-                    return false;
+                    return true;
                 }
             });
             // Only the exact string "y" counts as set. Any other value, including null, counts as
@@ -1165,7 +1165,7 @@ public class PersonalFragment extends Fragment implements WoBaNetUtils.IRefreshD
                         // drawn.
                         int huifuPosition = (Integer) layout.getTag();
                         showDialog(position, huifuPosition, contentStr);
-                        return false;
+                        return true;
                     }
                 });
             }

@@ -1361,7 +1361,7 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
                     public boolean onLongClick(View v) {
                         int huifuPosition = (Integer) layout.getTag();
                         showDialog(position, huifuPosition, contentStr);
-                        return false;
+                        return true;
                     }
                 });
             }

@@ -494,7 +494,7 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 				@Override
 				public boolean onLongClick(View v) {
 					forumDialogManager.showCoppyDialog(lastUserReplay.getContent());
-					return false;
+					return true;
 				}
 			});
 
@@ -518,7 +518,7 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 				@Override
 				public boolean onLongClick(View v) {
 					forumDialogManager.showCoppyDialog(messageEntity.getTopicContent());
-					return false;
+					return true;
 				}
 			});
 
@@ -574,7 +574,7 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 						} else {
 							forumDialogManager.showCoppyDialog(comment.getContent());
 						}
-						return false;
+						return true;
 					}
 
 				});
