@@ -691,7 +691,7 @@ public class RemoteInvokeService {
 			context.startActivityForResult(intent, CAMERA_WITH_DATA);
 			
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "相机设备启动失败！", 1).show();
+			Toast.makeText(context, "相机设备启动失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -705,7 +705,7 @@ public class RemoteInvokeService {
 			context.startActivityForResult(intent,
 					XIANGCE_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "打开相册失败!", 1).show();
+			Toast.makeText(context, "打开相册失败!", Toast.LENGTH_LONG).show();
 		}
 	}
 	

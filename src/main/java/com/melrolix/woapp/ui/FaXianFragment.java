@@ -155,23 +155,23 @@ public class FaXianFragment extends Fragment {
             String valueFour = entity.getValueFour();
             if (App.hasLogined()) {
                 if ("1".equals(entity.getValueTh())) {
-                    redpoint.setVisibility(0);
+                    redpoint.setVisibility(View.VISIBLE);
                     FaXianFragment.this.faixinRedPointInterface.showRedPoint(true);
                 } else {
-                    redpoint.setVisibility(8);
+                    redpoint.setVisibility(View.GONE);
                     FaXianFragment.this.faixinRedPointInterface.showRedPoint(false);
                 }
             } else if (TextUtils.isEmpty(valueFour) || "".equals(valueFour)) {
-                redpoint.setVisibility(8);
+                redpoint.setVisibility(View.GONE);
                 FaXianFragment.this.faixinRedPointInterface.showRedPoint(false);
             } else if ("no".equals(valueFour)) {
-                redpoint.setVisibility(8);
+                redpoint.setVisibility(View.GONE);
                 FaXianFragment.this.faixinRedPointInterface.showRedPoint(false);
             } else if (FaXianFragment.this.preference.getString(App.getAreaCode()).equals(valueFour)) {
-                redpoint.setVisibility(8);
+                redpoint.setVisibility(View.GONE);
                 FaXianFragment.this.faixinRedPointInterface.showRedPoint(false);
             } else {
-                redpoint.setVisibility(0);
+                redpoint.setVisibility(View.VISIBLE);
                 FaXianFragment.this.faixinRedPointInterface.showRedPoint(true);
             }
             return view;
@@ -249,7 +249,7 @@ public class FaXianFragment extends Fragment {
         this.faxianCache = CacheDao.getInstance(this.context).getData("0", "WOLIANMENGFAXIAN", null);
         View fragmentView = inflater.inflate(R.layout.fragment_faxian, null);
         this.wobaListView = (MeasureListView) fragmentView.findViewById(R.id.user_listview_woba);
-        this.wobaListView.setVisibility(8);
+        this.wobaListView.setVisibility(View.GONE);
         this.huodongListView = (MeasureListView) fragmentView.findViewById(R.id.user_listview);
         this.timeLimitListView = (MeasureListView) fragmentView.findViewById(R.id.faxian_timelimit_listview);
         this.yaoyiyaoListView = (MeasureListView) fragmentView.findViewById(R.id.user_listview_yaoyiyao);
@@ -424,9 +424,9 @@ public class FaXianFragment extends Fragment {
         this.huodongList = resultEntity.getDhuodonglist();
         this.timeLimitList = resultEntity.getTimelimitlist();
         if (this.timeLimitList == null || this.timeLimitList.size() != 0) {
-            this.lineTimit.setVisibility(0);
+            this.lineTimit.setVisibility(View.VISIBLE);
         } else {
-            this.lineTimit.setVisibility(8);
+            this.lineTimit.setVisibility(View.GONE);
         }
         this.yaoyiyaoList = resultEntity.getYaolist();
         this.qiuzhidianList = resultEntity.getQiuzhidianlist();

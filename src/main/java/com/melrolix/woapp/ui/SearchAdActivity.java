@@ -120,7 +120,7 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 		// Opened from the main screen, the category is fixed to shop: the spinner is hidden, and
 		// onClick ignores the category switch.
 		if ("fromMain".equals(myTitle)) {
-			adserach_spinner.setVisibility(8);
+			adserach_spinner.setVisibility(View.GONE);
 			guanggao.setText("店铺");
 			searchType = "1";
 		}

@@ -274,7 +274,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		if(pageNo <= totalPage){
 			getHotSearchData();
 		}else{
-			Toast.makeText(context, "已加载完成", 0).show();
+			Toast.makeText(context, "已加载完成", Toast.LENGTH_SHORT).show();
 			listView.stopLoadMore();
 		}
 		

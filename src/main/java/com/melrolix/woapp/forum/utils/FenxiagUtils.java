@@ -60,7 +60,7 @@ public class FenxiagUtils {
 						@Override
 						public void onComplete(String shareSdkKey) {
 							// Duration 1 is Toast.LENGTH_LONG.
-							Toast.makeText(context, "分享成功", 1).show();
+							Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
 							numInterface.addShareNum();
 							woBaNetUtils.collectAndShareAndpraiseInterface(0, topidId, true);
 						}
