@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
-/** Job 3: commenting on a topic and replying to a comment, with the emoticon input. */
+/** Commenting on a topic and replying to a comment, with the emoticon input. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.Device;
 
-/** Job 5: deleting a reply, a comment and the topic itself from the detail opened from the woba list. */
+/** Deleting a reply, a comment and the topic itself from the detail opened from the woba list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeleteTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import standin.Device;
 
 /**
- * Job 10: the praise list (DianzanActivity). Only the unused TieziRecylerAdapter starts it, with the
+ * The praise list (DianzanActivity). Only the unused TieziRecylerAdapter starts it, with the
  * topic's id, so it is started as that adapter would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
-/** Job 6: posting a topic from the woba tab, behind login, with pictures from the album, the camera and goods. */
+/** Posting a topic from the woba tab, behind login, with pictures from the album, the camera and goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FatieAcitivityTest {

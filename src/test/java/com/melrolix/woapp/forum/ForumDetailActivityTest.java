@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BackendServer;
 import standin.Device;
 
-/** Job 2: a topic opened from the woba list (ForumDetailActivity). */
+/** A topic opened from the woba list (ForumDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForumDetailActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
-/** Job 9: another user's page (PersonalFragment), opened from an author's avatar in the woba list. */
+/** Another user's page (PersonalFragment), opened from an author's avatar in the woba list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalFragmentTest {

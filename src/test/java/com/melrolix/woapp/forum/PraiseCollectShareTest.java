@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.Device;
 
-/** Job 4: praise, collect and uncollect, share and copy, on the woba list. */
+/** Praise, collect and uncollect, share and copy, on the woba list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PraiseCollectShareTest {

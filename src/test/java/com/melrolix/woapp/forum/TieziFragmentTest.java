@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
 
-/** Job 1: browsing the topics on MainActivity's woba tab (TieziFragment and TieziAdapter). */
+/** Browsing the topics on MainActivity's woba tab (TieziFragment and TieziAdapter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TieziFragmentTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
-/** Job 8: my posts (WoFragment in PersonCenterActivity type "0"), from the woba tab's avatar. */
+/** My posts (WoFragment in PersonCenterActivity type "0"), from the woba tab's avatar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WoFragmentTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
-/** Job 7: my forum messages (XiaoxiFragment in PersonCenterActivity type "1") and the new-message poll. */
+/** My forum messages (XiaoxiFragment in PersonCenterActivity type "1") and the new-message poll. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class XiaoxiFragmentTest {

@@ -125,7 +125,7 @@ public class MainActivityTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	// ---- job 2: the five tabs ----
+	// ---- the five tabs ----
 
 	@Test
 	public void tabButtonsSwitchTheContentAndTheirIconAndText() {
@@ -178,7 +178,7 @@ public class MainActivityTest {
 				.startsWith("http://static.example/img/foot-user.png"));
 	}
 
-	// ---- job 3: the update check ----
+	// ---- the update check ----
 
 	@Test
 	public void anOlderClientIsOfferedTheNewVersionAndMaySkipIt() {
@@ -219,7 +219,7 @@ public class MainActivityTest {
 		assertTrue(old.isFinishing());
 	}
 
-	// ---- job 4: a stored token ----
+	// ---- a stored token ----
 
 	@Test
 	public void aStoredTokenIsSentForTheDailyExperienceAndTheDeviceIsBoundForPush() {
@@ -251,7 +251,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// ---- job 5: the new-message poll and the red point ----
+	// ---- the new-message poll and the red point ----
 
 	@Test
 	public void aNewForumMessageShowsTheRedPointOnTheWobaTab() throws InterruptedException {
@@ -285,7 +285,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// ---- job 6: tab changes by intent ----
+	// ---- tab changes by intent ----
 
 	@Test
 	public void anIntentWithATagSwitchesTheRunningMainActivitysTab() {
@@ -307,7 +307,7 @@ public class MainActivityTest {
 		assertEquals("ad", ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 
-	// ---- job 7: results after login, back ----
+	// ---- results after login, back ----
 
 	@Test
 	public void loggingInFromTheWealthTabOpensIt() {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * ForumJsonPaserUtils on the answers the forum screens get from the stand-in (issue 4), and on the
+ * ForumJsonPaserUtils on the answers the forum screens get from the stand-in, and on the
  * refusals and holes they must survive.
  */
 @RunWith(RobolectricTestRunner.class)
