@@ -676,7 +676,6 @@ public class TieziFragment extends Fragment implements
 
 			// 设置加载更多ui
 			
-			tempTopicList = new ArrayList<TopicEntity>();
 			tempTopicList = entity.getTopicArray();
 
 			if (pageNo < pageTotal && tempTopicList.size() >= 15) {

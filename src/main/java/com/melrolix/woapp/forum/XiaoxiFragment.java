@@ -539,8 +539,7 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 						} else {
 							int position = (Integer) savedHolder.huifuLayout.getTag();
 							DataHolder dataHolder = new DataHolder();
-							User user = new User();
-							user = comment.getUser();
+							User user = comment.getUser();
 							dataHolder.replayToUser = user;
 							dataHolder.commentId = comment.getCommentId();
 							dataHolder.position = position;
@@ -617,8 +616,7 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 							} else {
 								int position = (Integer) savedHolder.huifuLayout.getTag();
 								DataHolder dataHolder = new DataHolder();
-								User user = new User();
-								user = replayEntity.getReplyUser();
+								User user = replayEntity.getReplyUser();
 								dataHolder.replayToUser = user;
 								dataHolder.commentId = comment.getCommentId();
 								dataHolder.position = position;

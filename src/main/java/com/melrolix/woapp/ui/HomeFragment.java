@@ -157,7 +157,6 @@ public class HomeFragment extends BaseFragment {
 			lqList = new ArrayList<AdEntity>();
 			lingquList = new ArrayList<AdEntity>();
 			shopList = new ArrayList<ShopInfo>();
-			menuList = new ArrayList<DaohangItemEntity>();
 			menuList = bundle.getParcelableArrayList("queryList");
 			gongGaoAdapter = new HomeGongGaoAdapter(gonggaoViews,context);
 			menuAdapter = new HomeMenuAdapter(menuList,context,this);

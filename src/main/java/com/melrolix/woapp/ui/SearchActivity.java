@@ -270,7 +270,6 @@ public class SearchActivity extends BaseActivity {
 		// 标题相关
 		titleLayout.setBackgroundColor(getResources().getColor(R.color.hotred));
 		inflater = LayoutInflater.from(context);
-		bundle = new Bundle();
 		// bundle becomes the incoming extras and is reused for the result page, so keys such as
 		// isOrder and from carry over.
 		bundle = intent.getExtras();

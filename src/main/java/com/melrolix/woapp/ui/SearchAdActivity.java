@@ -106,7 +106,6 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 		Bundle extras = getIntent().getExtras();
 		myTitle = extras.getString("titleedit");
 
-		list = new ArrayList<String>();
 		list = SearchHistoryDao.getInstance(activityContext).getHistotyData(App.getUserId_2(), "广告");
 		hotList = new ArrayList<String>();
 

@@ -212,8 +212,7 @@ public class JsonParserUtils {
             JSONObject shopjo = jo.optJSONObject("shop");
             shopjo = shopjo.optJSONObject("shopList");
             JSONArray array = shopjo.optJSONArray("list");
-            List<ShopInfo> shopInfoList = new ArrayList<ShopInfo>();
-            shopInfoList = getShopInfoList(array);
+            List<ShopInfo> shopInfoList = getShopInfoList(array);
             entity.setShopInfoList(shopInfoList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,8 +220,7 @@ public class JsonParserUtils {
         try {
             JSONObject caifujo = jo.optJSONObject("cf");
             HomeCaifuEntity caifuEntity = new HomeCaifuEntity();
-            List<CaiFuInfo> list = new ArrayList<CaiFuInfo>();
-            list = getFortuneList2(caifujo.optJSONArray("fortuneList"));
+            List<CaiFuInfo> list = getFortuneList2(caifujo.optJSONArray("fortuneList"));
             caifuEntity.setFortuneList(list);
 
             // The bang list joins three six-row blocks in a fixed order: rows 0-5 from
@@ -231,8 +229,7 @@ public class JsonParserUtils {
             // caifuEntity is never attached to the home entity, although its fortuneList was
             // already filled.
             list = new ArrayList<CaiFuInfo>();
-            List<CaiFuInfo> fortuneBangList1 = new ArrayList<CaiFuInfo>();
-            fortuneBangList1 = getFortuneList(caifujo.optJSONArray("fortuneListD"));
+            List<CaiFuInfo> fortuneBangList1 = getFortuneList(caifujo.optJSONArray("fortuneListD"));
             list.addAll(fortuneBangList1);
             fortuneBangList1 = getFortuneList(caifujo.optJSONArray("fortuneListM"));
             list.addAll(fortuneBangList1);
