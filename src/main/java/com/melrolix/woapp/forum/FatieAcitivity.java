@@ -128,7 +128,7 @@ public class FatieAcitivity extends BaseActivity{
 		gridView=(MeasureGridView) findViewById(R.id.forum_fatie_gridview);
 		adapter=new GridAdapter(context);
 		gridView.setAdapter(adapter);
-		topView=(View) findViewById(R.id.forum_topview);
+		topView=findViewById(R.id.forum_topview);
 		titleLayout=(RelativeLayout) findViewById(R.id.titlebar);
 		fabu=(TextView) findViewById(R.id.forum_fatie_fabu);
 		quxiao=(TextView) findViewById(R.id.forum_fatie_quxiao);

@@ -1792,9 +1792,9 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
             tongguoshenhe = (TextView) popView.findViewById(R.id.forum_wo_popitem_tongguoshenhe);
             weitongguo = (TextView) popView.findViewById(R.id.forum_wo_popitem_weitongguoshenhe);
             yibeishanchu = (TextView) popView.findViewById(R.id.forum_wo_popitem_yibeishanchu);
-            line1 = (View) popView.findViewById(R.id.forum_wo_popitem_line1);
-            line2 = (View) popView.findViewById(R.id.forum_wo_popitem_line2);
-            line3 = (View) popView.findViewById(R.id.forum_wo_popitem_line3);
+            line1 = popView.findViewById(R.id.forum_wo_popitem_line1);
+            line2 = popView.findViewById(R.id.forum_wo_popitem_line2);
+            line3 = popView.findViewById(R.id.forum_wo_popitem_line3);
 
             popView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 设置windows弹出框显示的布局

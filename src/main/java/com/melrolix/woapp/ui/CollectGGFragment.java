@@ -120,11 +120,11 @@ public class CollectGGFragment extends BaseFragment implements CollectItemRecyle
 		shoujiRadioBtn = (RadioButton) findViewById(R.id.collect_shouji);
 		shangwangkaRadioBtn = (RadioButton) findViewById(R.id.collect_shangwangka);
 		liuliangbaoRadioBtn = (RadioButton) findViewById(R.id.collect_liuliangbao);
-		line1 = (View) findViewById(R.id.collect_line1);
-		line2 = (View) findViewById(R.id.collect_line2);
-		line3 = (View) findViewById(R.id.collect_line3);
-		line4 = (View) findViewById(R.id.collect_line4);
-		line5 = (View) findViewById(R.id.collect_line5);
+		line1 = findViewById(R.id.collect_line1);
+		line2 = findViewById(R.id.collect_line2);
+		line3 = findViewById(R.id.collect_line3);
+		line4 = findViewById(R.id.collect_line4);
+		line5 = findViewById(R.id.collect_line5);
 		line1.setBackgroundColor(context.getResources().getColor(R.color.hotred));
 		line2.setBackgroundColor(context.getResources().getColor(R.color.hotred));
 		line3.setBackgroundColor(context.getResources().getColor(R.color.hotred));

@@ -286,10 +286,10 @@ public class SearchAdActivity extends BaseActivity implements View.OnClickListen
 		guanggao = (TextView) findViewById(R.id.ad_guanggao_tv);
 		historySearchLayout = (LinearLayout) findViewById(R.id.ll_ad_tab_history);
 		historyTv = (TextView) findViewById(R.id.ad_history_tv);
-		historyLine = (View) findViewById(R.id.ll_ad_line_history);
+		historyLine = findViewById(R.id.ll_ad_line_history);
 		hotSearchLayout = (LinearLayout) findViewById(R.id.ll_ad_tab_hot);
 		hotTv = (TextView) findViewById(R.id.ad_hot_tv);
-		hotLine = (View) findViewById(R.id.ll_ad_line_hot);
+		hotLine = findViewById(R.id.ll_ad_line_hot);
 
 		listView = (ListView) findViewById(R.id.ad_listview);
 		cancelBtn = (TextView) findViewById(R.id.ad_serachBtn);
