@@ -14,10 +14,17 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** The push client: a command-line program that posts a signed message to the push server. */
+/**
+ * The push client: a command-line program that posts a signed message to the push server. It runs under
+ * Robolectric like the other tests, so that whichever test starts the stand-in first, its https listener
+ * uses the TLS provider that the sandbox installs for the whole JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class ModelTest {
 
 	@Test
