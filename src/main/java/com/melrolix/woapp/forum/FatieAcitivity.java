@@ -557,8 +557,8 @@ public class FatieAcitivity extends BaseActivity{
 		params.put("content", entity.getContent());
 		params.put("imgNum", pictureList.size()+"");
 
-		MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/topic/publishTopic.client",params.toString());
-		App.getWobaAsyncHttpClient().post(context, "http://forum.example/wlmforum/topic/publishTopic.client", params, new AsyncHttpResponseHandler() {
+		MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/topic/publishTopic.client",params.toString());
+		App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/topic/publishTopic.client", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFinish() {

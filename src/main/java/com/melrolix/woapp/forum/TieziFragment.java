@@ -565,10 +565,10 @@ public class TieziFragment extends Fragment implements
 			params.put("firstTime", "yes");
 		}
 
-		MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/topic/homePageInfo.htm",
+		MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/topic/homePageInfo.htm",
                                 params.toString());
 
-		App.getWobaAsyncHttpClient().post(context, "http://forum.example/wlmforum/topic/homePageInfo.htm",
+		App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/topic/homePageInfo.htm",
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFinish() {

@@ -360,8 +360,8 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
         if (!TextUtils.isEmpty(token)) {
             logParams = logParams.replace(token, "***");
         }
-        MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/personal/personalCenter.htm", logParams);
-        App.getWobaAsyncHttpClient().post("http://forum.example/wlmforum/personal/personalCenter.htm", params, new AsyncHttpResponseHandler() {
+        MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/personal/personalCenter.htm", logParams);
+        App.getWobaAsyncHttpClient().post("https://forum.example/wlmforum/personal/personalCenter.htm", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -1605,7 +1605,7 @@ public class WoFragment extends Fragment implements WoBaNetUtils.IRefreshDataInt
     private void upLoadBgImg() {
         try {
             final HttpClient httpclient = App.getWobaHttpClient();
-            HttpPost httppost = new HttpPost("http://forum.example/wlmforum/topic/updateUserBgImg.client");
+            HttpPost httppost = new HttpPost("https://forum.example/wlmforum/topic/updateUserBgImg.client");
             MultipartEntity multipartEntity = new MultipartEntity();
             StringBody access_token = new StringBody(App.getAccess_token(), Charset.forName("UTF-8"));
             multipartEntity.addPart("access_token", access_token);

@@ -300,9 +300,9 @@ public class XiaoxiFragment extends BaseFragment implements WoBaNetUtils.IRefres
 		params.put("pageNo", String.valueOf(pageNo));
 
 		// 打印日志时不包含 access_token
-		MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/message/message.client", params.toString());
+		MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/message/message.client", params.toString());
 		params.put("access_token", App.getAccess_token());
-		App.getWobaAsyncHttpClient().post(context, "http://forum.example/wlmforum/message/message.client", params, new AsyncHttpResponseHandler() {
+		App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/message/message.client", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {

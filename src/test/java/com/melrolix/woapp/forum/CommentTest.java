@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.melrolix.woapp.ui.MainActivity;
 import com.melrolix.woapp.ui.R;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ public class CommentTest {
 
 	@Test
 	public void inTheDetailACommentWithAnEmoticonAndAReplyShowAtOnceWithTheirServerIds() {
+		List<String> sent = Forum.sent();
 		MainActivity main = Forum.openWoba();
 		Forum.topicRows(main).get(0).performClick();
 		ForumDetailActivity detail = ForumDetailActivityTest.loaded(Device.start(Forum.next()));
@@ -76,6 +79,9 @@ public class CommentTest {
 
 		String stored = stored("t1");
 		assertTrue(stored, stored.contains("[zemoji3]好帖") && stored.contains("\"content\":\"同意\""));
+		// over TLS, the token in the body and not in the address
+		assertTrue(sent.toString(), sent.contains("https://forum.example/wlmforum/comment/publishComment.client"));
+		assertTrue(sent.toString(), sent.contains("https://forum.example/wlmforum/comment/publishRely.client"));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.melrolix.woapp.ui.R;
 import com.melrolix.woapp.utils.App;
 
 import java.io.File;
+import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -157,8 +158,10 @@ public class FatieAcitivityTest {
 		shadowOf(post).receiveResult(browse.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(4, Forum.rows(grid, R.id.forum_operate_photo_imageview).size());
 
+		List<String> sent = Forum.sent();
 		post.findViewById(R.id.forum_fatie_fabu).performClick();
 		Forum.waitFor(post::isFinishing);
+		assertTrue(sent.toString(), sent.contains("https://forum.example/wlmforum/topic/publishTopic.client"));
 		assertEquals("提交成功，请等待审核！", ShadowToast.getTextOfLatestToast());
 		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		while (!UploadImageService.class.getName().equals(upload.getComponent().getClassName())) {

@@ -24,6 +24,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.http.HttpHost;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.protocol.ExecutionContext;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +103,15 @@ public final class Forum {
 				}
 			}
 		}
+	}
+
+	/** From now on, each request the forum client sends: its scheme and host, then its path and query. */
+	static List<String> sent() {
+		List<String> sent = new CopyOnWriteArrayList<String>();
+		((AbstractHttpClient) App.getWobaHttpClient()).addRequestInterceptor((request, context) -> sent.add(
+				((HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST)).toURI()
+						+ request.getRequestLine().getUri()));
+		return sent;
 	}
 
 	static ListView list(Activity activity, int id) {

@@ -52,8 +52,8 @@ public class WoBaNetUtils{
 		   params.put("topicId", homePinglunEntity.getTopicId());
 
 
-		   MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/comment/publishRely.client", params.toString());
-		   App.getWobaAsyncHttpClient().get(context, "http://forum.example/wlmforum/comment/publishRely.client", params, new AsyncHttpResponseHandler() {
+		   MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/comment/publishRely.client", params.toString());
+		   App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/comment/publishRely.client", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -81,7 +81,7 @@ public class WoBaNetUtils{
 		   
 		   params.put("content", content);
 		   params.put("topicUser",topicUser);
-		   App.getWobaAsyncHttpClient().get(context, "http://forum.example/wlmforum/comment/publishComment.client", params, new AsyncHttpResponseHandler() {
+		   App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/comment/publishComment.client", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -135,8 +135,8 @@ public class WoBaNetUtils{
 		   params.put("replyUserId", deleteEntity.getReplyUserId());
 
 
-		   MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/topic/deleteTopicAndComment.client", params.toString());
-		   App.getWobaAsyncHttpClient().get(context, "http://forum.example/wlmforum/topic/deleteTopicAndComment.client", params, new AsyncHttpResponseHandler() {
+		   MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/topic/deleteTopicAndComment.client", params.toString());
+		   App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/topic/deleteTopicAndComment.client", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -180,11 +180,11 @@ public class WoBaNetUtils{
 	   params.put("topicId", topicId);
 	   String url = null;
 	   if(type == 1){
-		   url="http://forum.example/wlmforum/collection/updateCollect.client";
+		   url="https://forum.example/wlmforum/collection/updateCollect.client";
 	   }else if(type == 0){
-		   url = "http://forum.example/wlmforum/share/shareTopic.htm";
+		   url = "https://forum.example/wlmforum/share/shareTopic.htm";
 	   }else if(type == 2){
-		   url = "http://forum.example/wlmforum/praise/addPraise.client";
+		   url = "https://forum.example/wlmforum/praise/addPraise.client";
 	   }
 	   App.getWobaAsyncHttpClient().post(context, url, params, new AsyncHttpResponseHandler() {
 		@Override
@@ -256,8 +256,8 @@ public class WoBaNetUtils{
 	   params.put("access_token", App.getAccess_token());
 	   
 	   
-	   MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/collection/removeAllCollect.client", params.toString());
-	   App.getWobaAsyncHttpClient().post(context, "http://forum.example/wlmforum/collection/removeAllCollect.client", params, new AsyncHttpResponseHandler() {
+	   MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/collection/removeAllCollect.client", params.toString());
+	   App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/collection/removeAllCollect.client", params, new AsyncHttpResponseHandler() {
 		@Override
 		public void onFinish() {
 			super.onFinish();
@@ -294,8 +294,8 @@ public class WoBaNetUtils{
 	   params.put("access_token", App.getAccess_token());
 	   
 	   
-	   MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/topic/removeAll.client", params.toString());
-	   App.getWobaAsyncHttpClient().post(context, "http://forum.example/wlmforum/topic/removeAll.client", params, new AsyncHttpResponseHandler() {
+	   MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/topic/removeAll.client", params.toString());
+	   App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/topic/removeAll.client", params, new AsyncHttpResponseHandler() {
 		@Override
 		public void onFinish() {
 			super.onFinish();
@@ -322,8 +322,8 @@ public class WoBaNetUtils{
 	   params.put("access_token", App.getAccess_token());
 	   
 	params.put("messageId", messageId);
-	   MyDebugUtils.logHttpUrl("http://forum.example/wlmforum/message/deleteMessage.client", params.toString());
-	   App.getWobaAsyncHttpClient().post(context, "http://forum.example/wlmforum/message/deleteMessage.client", params, new AsyncHttpResponseHandler() {
+	   MyDebugUtils.logHttpUrl("https://forum.example/wlmforum/message/deleteMessage.client", params.toString());
+	   App.getWobaAsyncHttpClient().post(context, "https://forum.example/wlmforum/message/deleteMessage.client", params, new AsyncHttpResponseHandler() {
 		@Override
 		public void onFinish() {
 			super.onFinish();
