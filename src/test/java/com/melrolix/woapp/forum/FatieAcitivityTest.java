@@ -2,6 +2,7 @@ package com.melrolix.woapp.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,20 @@ public class FatieAcitivityTest {
 		ForumWebView page = Device.start(goods.intent);
 		ForumInvokeService bridge = (ForumInvokeService) shadowOf((android.webkit.WebView) page.findViewById(R.id.forum_webview))
 				.getJavascriptInterface("js_invoke");
+		Throwable[] failed = new Throwable[1];
+		Thread script = new Thread(() -> { // the page's script calls the bridge on a thread of its own
+			try {
+				bridge.setSecondTitleVIesible();
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		});
+		script.start();
+		script.join();
+		Device.idle(0);
+		assertNull(failed[0]);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.forum_second_search).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.forum_firsttitle_tv).getVisibility());
 		bridge.getFatiejson("[{\"adId\":\"a1\",\"imgUrl\":\"http://static.example/img/ad-a1.png\","
 				+ "\"shortUrl\":\"http://share.example/ad/a1\"}]");
 		assertTrue(page.isFinishing());

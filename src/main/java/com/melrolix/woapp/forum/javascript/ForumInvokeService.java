@@ -37,16 +37,30 @@ public class ForumInvokeService {
     }
 
 
+    /**
+     * JavaScript bridge calls arrive on a WebView background thread, so the two visibility
+     * switches run on the UI thread.
+     */
     @JavascriptInterface
     public void setFirstTitleViesible() {
-        firstTitleTv.setVisibility(View.VISIBLE);
-        secondTitleTv.setVisibility(View.GONE);
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                firstTitleTv.setVisibility(View.VISIBLE);
+                secondTitleTv.setVisibility(View.GONE);
+            }
+        });
     }
 
     @JavascriptInterface
     public void setSecondTitleVIesible() {
-        firstTitleTv.setVisibility(View.GONE);
-        secondTitleTv.setVisibility(View.VISIBLE);
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                firstTitleTv.setVisibility(View.GONE);
+                secondTitleTv.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
 
