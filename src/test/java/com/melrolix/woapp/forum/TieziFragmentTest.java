@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melrolix.woapp.dao.CacheDao;
+import com.melrolix.woapp.forum.adapter.TieziRecylerAdapter;
+import com.melrolix.woapp.forum.entity.TopicEntity;
+import com.melrolix.woapp.forum.utils.ForumJsonPaserUtils;
+import com.melrolix.woapp.forum.utils.WoBaNetUtils;
 import com.melrolix.woapp.ui.MainActivity;
 import com.melrolix.woapp.ui.R;
 import com.melrolix.woapp.utils.App;
@@ -21,6 +28,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -169,5 +177,22 @@ public class TieziFragmentTest {
 			return overlays;
 		}
 	}
-}
 
+	@Test
+	public void theRecyclerAdaptersRowShowsThePinnedAndBoutiqueBadgesOfItsTopicOnly() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<TopicEntity> topics = ForumJsonPaserUtils.paserHomeDataJson(
+				Forum.ask("/wlmforum/topic/homePageInfo.htm", "pageNo", "1").getJSONObject("object")).getTopicArray();
+		XRecyclerView list = new XRecyclerView(activity);
+		list.setLayoutManager(new LinearLayoutManager(activity));
+		TieziRecylerAdapter adapter = new TieziRecylerAdapter(topics, activity, list, null, new WoBaNetUtils(activity));
+		adapter.upDateChanged(topics);
+		TieziRecylerAdapter.Holder row = adapter.onCreateViewHolder(list, 0);
+		adapter.onBindViewHolder(row, 0); // t1, pinned and boutique
+		assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.forum_tiezi_item_zhiding).getVisibility());
+		assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.forum_tiezi_item_jingpin).getVisibility());
+		adapter.onBindViewHolder(row, 1);
+		assertEquals(View.GONE, row.itemView.findViewById(R.id.forum_tiezi_item_zhiding).getVisibility());
+		assertEquals(View.GONE, row.itemView.findViewById(R.id.forum_tiezi_item_jingpin).getVisibility());
+	}
+}

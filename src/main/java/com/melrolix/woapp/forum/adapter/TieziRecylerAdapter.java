@@ -145,8 +145,8 @@ public class TieziRecylerAdapter extends RecyclerView.Adapter<TieziRecylerAdapte
 		ImageView photoCiriv; // 头像
 		TextView nametv; // 用户名称
 		ImageView shoucangiv; // 收藏
-		ImageView zhidingiv;
-		ImageView jingpiniv;
+		TextView zhidingiv;
+		TextView jingpiniv;
 		TextView timetv; // 发表主题帖的时间
 		TextView contenttv; // 主题帖的内容
 		LinearLayout collectLayout;
@@ -172,6 +172,8 @@ public class TieziRecylerAdapter extends RecyclerView.Adapter<TieziRecylerAdapte
 			nametv = (TextView) convertView.findViewById(R.id.forum_tiezi_item_name);
 			shoucangiv = (ImageView) convertView.findViewById(R.id.forum_tiezi_item_shoucang_iv);
 			collectLayout = (LinearLayout) convertView.findViewById(R.id.forum_tiezi_item_shoucang_layout);
+			zhidingiv = (TextView) convertView.findViewById(R.id.forum_tiezi_item_zhiding);
+			jingpiniv = (TextView) convertView.findViewById(R.id.forum_tiezi_item_jingpin);
 			timetv = (TextView) convertView.findViewById(R.id.forum_tiezi_item_time_tv);
 			contenttv = (TextView) convertView.findViewById(R.id.forum_tiezi_item_content);
 			contentLayout = (RelativeLayout) convertView.findViewById(R.id.forum_tiezi_item_content_layout);
