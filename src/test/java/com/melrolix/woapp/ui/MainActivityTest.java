@@ -176,6 +176,16 @@ public class MainActivityTest {
 				.startsWith("http://static.example/img/foot-home.png"));
 		assertTrue(loader.getLoadingUriForView((ImageView) main.findViewById(R.id.main_tab_user_imageview))
 				.startsWith("http://static.example/img/foot-user.png"));
+		// the icons show before the test ends (a late one would lay out this screen while the next test starts);
+		// a download ends its key, an icon from the memory cache keeps it
+		for (int id : new int[] {R.id.main_tab_home_imageview, R.id.main_tab_ad_imageview, R.id.main_tab_woba_imageview,
+				R.id.main_tab_user_imageview, R.id.main_tab_help_imageview}) {
+			ImageView icon = main.findViewById(id);
+			Device.waitFor(() -> {
+				String key = loader.getLoadingUriForView(icon);
+				return key == null || ((BitmapDrawable) icon.getDrawable()).getBitmap() == loader.getMemoryCache().get(key);
+			});
+		}
 	}
 
 	// ---- the update check ----
