@@ -28,6 +28,7 @@ import com.melrolix.woapp.forum.utils.Bimp;
 import com.melrolix.woapp.ui.LoginActivity;
 import com.melrolix.woapp.ui.MainActivity;
 import com.melrolix.woapp.ui.R;
+import com.melrolix.woapp.ui.Screens;
 import com.melrolix.woapp.utils.App;
 
 import java.io.File;
@@ -141,16 +142,13 @@ public class FatieAcitivityTest {
 		ForumInvokeService bridge = (ForumInvokeService) shadowOf((android.webkit.WebView) page.findViewById(R.id.forum_webview))
 				.getJavascriptInterface("js_invoke");
 		Throwable[] failed = new Throwable[1];
-		Thread script = new Thread(() -> { // the page's script calls the bridge on a thread of its own
+		Screens.page(() -> { // the page's script calls the bridge on a thread of its own
 			try {
 				bridge.setSecondTitleVIesible();
 			} catch (Throwable e) {
 				failed[0] = e;
 			}
 		});
-		script.start();
-		script.join();
-		Device.idle(0);
 		assertNull(failed[0]);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.forum_second_search).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.forum_firsttitle_tv).getVisibility());
